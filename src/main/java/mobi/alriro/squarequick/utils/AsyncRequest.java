@@ -1,0 +1,54 @@
+package mobi.alriro.squarequick.utils;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+
+public class AsyncRequest extends AsyncTask<String, Void, Void> {
+
+    public void submitEmail(String email) {
+        try {
+            URL url = new URL("http://support.example/card/?mail="+URLEncoder.encode(String.valueOf(email), "UTF-8"));
+            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn.setRequestMethod("POST");
+            // 设置是否输出
+            conn.setDoOutput(true);
+            // 设置是否读入
+            conn.setDoInput(true);
+            // 设置超时时间
+            conn.setConnectTimeout(8000);
+
+            InputStream inputStream = null;
+            if (conn.getResponseCode() == 200) {
+                inputStream = new BufferedInputStream(conn.getInputStream());
+            } else {
+                inputStream = new BufferedInputStream(conn.getErrorStream());
+            }
+            BufferedReader bf = new BufferedReader(new InputStreamReader(inputStream));
+            String str = "";
+            while ((str = bf.readLine()) != null) {
+                Log.i("HTTPOK", str);
+            }
+            inputStream.close();
+            bf.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected Void doInBackground(String... strings) {
+        submitEmail(strings[0]);
+        return null;
+    }
+
+
+}
