@@ -1,0 +1,38 @@
+/* Stand-in for the ad service's native ad view: a frame that keeps its asset views. */
+package com.google.android.gms.ads.formats;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+
+public class UnifiedNativeAdView extends FrameLayout {
+    private View headline, body, callToAction, icon, image, price, starRating, advertiser;
+
+    public UnifiedNativeAdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setHeadlineView(View v) { headline = v; }
+    public View getHeadlineView() { return headline; }
+    public void setBodyView(View v) { body = v; }
+    public View getBodyView() { return body; }
+    public void setCallToActionView(View v) { callToAction = v; }
+    public View getCallToActionView() { return callToAction; }
+    public void setIconView(View v) { icon = v; }
+    public View getIconView() { return icon; }
+    public void setImageView(View v) { image = v; }
+    public View getImageView() { return image; }
+    public void setPriceView(View v) { price = v; }
+    public View getPriceView() { return price; }
+    public void setStarRatingView(View v) { starRating = v; }
+    public View getStarRatingView() { return starRating; }
+    public void setAdvertiserView(View v) { advertiser = v; }
+    public View getAdvertiserView() { return advertiser; }
+
+    public void setMediaView(MediaView v) {
+    }
+
+    public void setNativeAd(UnifiedNativeAd ad) {
+    }
+}
