@@ -1,0 +1,8 @@
+package mobi.alriro.newsticker.instafilter.lib.filter.listener;
+
+import android.graphics.Bitmap;
+
+/** Receives a filtered bitmap on the main thread. */
+public interface OnPostFilteredListener {
+    void postFiltered(Bitmap bitmap);
+}

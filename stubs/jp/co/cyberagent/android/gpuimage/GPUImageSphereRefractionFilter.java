@@ -1,0 +1,7 @@
+// Stand-in for a GPUImage 1.x filter (no shaders run on this host).
+package jp.co.cyberagent.android.gpuimage;
+
+public class GPUImageSphereRefractionFilter extends GPUImageFilter {
+    public GPUImageSphereRefractionFilter(android.graphics.PointF center, float radius, float refractiveIndex) {
+    }
+}
