@@ -790,13 +790,11 @@ public class GalleryActivity extends FragmentActivityTemplate implements MediaSe
     }
 
     /**
-     * The grant check always looks at WRITE_EXTERNAL_STORAGE, while the request asks for the
-     * permission passed in. Both request branches are identical. It returns false whenever a
-     * request was issued.
+     * Both request branches are identical. It returns false whenever a request was issued.
      */
     public boolean requestPermission(String permission){
-        if(ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if(ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
                 ActivityCompat.requestPermissions(this, new String[] { permission }, EXTERNAL_STORAGE_REQ_CODE);
             } else {
                 // 无权限，直接请求
