@@ -3,7 +3,6 @@ package mobi.alriro.lib.sysutillib;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -63,7 +62,7 @@ public class PreferencesUtil {
 	 * at a time.
 	 */
 	public static void save(Context context, String perfrencesName,
-			HashMap<String, String> map) {
+			Map<String, String> map) {
 		SharedPreferences mSharedPreferences = context.getSharedPreferences(
 				perfrencesName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor mEditor = mSharedPreferences.edit();
