@@ -81,12 +81,12 @@ public class BlurActivity extends FragmentActivityTemplate {
             }
         });
         bitmap= BitmapIoCache.getBitmapFromRGB("square_quick.jpg");
-        blurBitmap= FastBlurFilter.blur(this,bitmap,10,false);
         if(bitmap==null|| bitmap.isRecycled()){
             Toast.makeText(BlurActivity.this, getString(R.string.errortoast), Toast.LENGTH_SHORT).show();
             clear();
             return;
         }
+        blurBitmap= FastBlurFilter.blur(this,bitmap,10,false);
         if (imgwidth == -1) {
             imgwidth = bitmap.getWidth();
         }

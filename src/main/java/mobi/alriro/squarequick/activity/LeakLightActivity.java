@@ -157,8 +157,7 @@ public class LeakLightActivity extends FragmentActivityTemplate{
                     matrix.postScale(1, -1);
                     bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(),
                             matrix, true);
-                    // This path writes "ori_square_quick.jpg", while dosure2() writes
-                    // "square_quick.jpg".
+                    // Both paths write "ori_square_quick.jpg", which the editor reads for this result.
                     BitmapIoCache.putRGB("ori_square_quick.jpg", bitmap);
                     setResult(RESULT_OK, new Intent());
                     // Close 300 ms later rather than at once.
@@ -190,7 +189,7 @@ public class LeakLightActivity extends FragmentActivityTemplate{
                     if(bit==null){
                         Toast.makeText(LeakLightActivity.this, R.string.errortoast,Toast.LENGTH_SHORT).show();
                     }else {
-                        BitmapIoCache.putRGB("square_quick.jpg",bit);
+                        BitmapIoCache.putRGB("ori_square_quick.jpg",bit);
                         setResult(RESULT_OK, new Intent());
                     }
                     dismissLoadDialog();
@@ -445,6 +444,7 @@ public class LeakLightActivity extends FragmentActivityTemplate{
                 }
 
                 if(event.getPointerCount()>=2){
+                    mScaleDetector.onTouchEvent(event);
 
                     // After a finger lifts, touchup skips the next move. Zeroing the anchor makes
                     // the following move re-anchor instead of jumping.
@@ -565,6 +565,7 @@ public class LeakLightActivity extends FragmentActivityTemplate{
     }
 
     private float mScaleFactor = 1f;
+    private MyScaleGestureDetector mScaleDetector = new MyScaleGestureDetector(this, new ScaleListener());
 
     private float sx,sy;
 
