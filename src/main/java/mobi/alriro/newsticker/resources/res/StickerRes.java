@@ -1,0 +1,92 @@
+package mobi.alriro.newsticker.resources.res;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+
+import java.io.InputStream;
+import java.text.DateFormatSymbols;
+import java.util.Locale;
+
+import mobi.alriro.lib.resource.WBImageRes;
+import mobi.alriro.newsticker.activity.StickerForNew;
+
+/**
+ * One sticker. Its name is its key in the picker's lists (for asset stickers, the asset path).
+ * The image is an asset (ASSERT) or a file path (CACHE, e.g. a DIY cut-out).
+ */
+public class StickerRes extends WBImageRes {
+    /** The FOTO group's two stickers that are drawn at run time. */
+    public static final String FOTO_DATE = "stickers/foto_1.png";
+    public static final String FOTO_DAY = "stickers/foto_2.png";
+
+    @Override
+    public Bitmap getLocalImageBitmap() {
+        return decode(imageFileName, imageType, 1);
+    }
+
+    /** The grid thumbnail: the icon, or the image at half size. */
+    public Bitmap getStickerBitmap() {
+        Bitmap icon = getIconFileName() == null ? null : decode(getIconFileName(), getIconType(), 1);
+        return icon != null ? icon : decode(imageFileName, imageType, 2);
+    }
+
+    /** The day sticker's thumbnail for day 0 (Sunday) to 6. */
+    public Bitmap getStickerBitmap(int day) {
+        return getStickerBitmap(day, 2);
+    }
+
+    /** The image, decoded at 1/sample of its size, with the day's name written across it. */
+    public Bitmap getStickerBitmap(int day, int sample) {
+        Bitmap base = decode(imageFileName, imageType, sample);
+        if (base == null) {
+            return null;
+        }
+        Bitmap out = base.copy(Bitmap.Config.ARGB_8888, true);
+        String name = new DateFormatSymbols(Locale.US).getWeekdays()[day % 7 + 1];
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.WHITE);
+        paint.setTextAlign(Paint.Align.CENTER);
+        paint.setTextSize(out.getWidth() / 5f);
+        new Canvas(out).drawText(name, out.getWidth() / 2f,
+                (out.getHeight() + paint.getTextSize()) / 2f, paint);
+        return out;
+    }
+
+    /** The thumbnail in the history group, where the date and day stickers are drawn afresh. */
+    public Bitmap getStickerHistoryBitmap() {
+        if (FOTO_DATE.equals(getName())) {
+            return StickerForNew.DateBitmap;
+        }
+        if (FOTO_DAY.equals(getName())) {
+            return getStickerBitmap(StickerForNew.whitchday);
+        }
+        return getStickerBitmap();
+    }
+
+    private Bitmap decode(String file, LocationType type, int sample) {
+        if (file == null) {
+            return null;
+        }
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inSampleSize = sample;
+        if (type == LocationType.CACHE) {
+            return BitmapFactory.decodeFile(file, options);
+        }
+        if (context == null) {
+            return null;
+        }
+        try {
+            InputStream in = context.getAssets().open(file);
+            try {
+                return BitmapFactory.decodeStream(in, null, options);
+            } finally {
+                in.close();
+            }
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}
