@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -25,6 +26,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 
@@ -157,6 +159,12 @@ public class AdBarrageActivity extends Activity {
         barrageView.setTop(0);
         barrageView.setBottom(lp.height);
 
+
+        ballon1 = BitmapFactory.decodeResource(getResources(), R.drawable.ballon1);
+        ballon2 = BitmapFactory.decodeResource(getResources(), R.drawable.ballon2);
+        ballon3 = BitmapFactory.decodeResource(getResources(), R.drawable.ballon3);
+        ballon4 = BitmapFactory.decodeResource(getResources(), R.drawable.ballon4);
+        Collections.addAll(coinBitmaps, ballon1, ballon2, ballon3, ballon4);
 
         barrage = new Barrage(AdBarrageActivity.this, barrageView);
 
