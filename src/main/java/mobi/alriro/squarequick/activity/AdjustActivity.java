@@ -825,11 +825,11 @@ public class AdjustActivity extends FragmentActivityTemplate {
         @Override
         protected void onPostExecute(final Bitmap bitmap) {
             super.onPostExecute(bitmap);
+            dismissProcessDialog();
             if (bitmap == null) {
                 return;
             }
             img.setImageBitmap(bitmap);
-            dismissProcessDialog();
             restltbit = bitmap;
         }
 
@@ -1087,6 +1087,9 @@ public class AdjustActivity extends FragmentActivityTemplate {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         // Back-key priority: close the slider first, then the colour chooser, then leave the
         // screen with the entry state restored.
         if (adjustBarLayout != null && adjustBarLayout.getVisibility() == View.VISIBLE) {
