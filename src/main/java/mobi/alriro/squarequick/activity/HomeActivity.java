@@ -1,9 +1,11 @@
 package mobi.alriro.squarequick.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
+import android.view.View;
 
 import mobi.alriro.lib.activity.FragmentActivityTemplate;
 import mobi.alriro.squarequick.adapter.MyAdapter;
@@ -28,6 +30,12 @@ public class HomeActivity extends FragmentActivityTemplate implements OnStartDra
         rec.setAdapter(adapter);
         touchHelper = new ItemTouchHelper(new SimpleItemTouchHelperCallback(adapter));
         touchHelper.attachToRecyclerView(rec);
+        findViewById(R.id.home_setting).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(HomeActivity.this, SetingActivity.class));
+            }
+        });
     }
 
     @Override

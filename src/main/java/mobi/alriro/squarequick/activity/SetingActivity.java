@@ -287,7 +287,7 @@ public class SetingActivity extends FragmentActivityTemplate {
             //主题
             email.putExtra(Intent.EXTRA_SUBJECT, "Feedback to SquareQuick"+ SquareQuickApplication.versionname);
             //正文
-            if (!TextUtils.isEmpty(editText.getText())) {
+            if (editText != null && !TextUtils.isEmpty(editText.getText())) {
                 email.putExtra(Intent.EXTRA_TEXT, editText.getText().toString());
             } else {
                 email.putExtra(Intent.EXTRA_TEXT, "");
@@ -301,7 +301,7 @@ public class SetingActivity extends FragmentActivityTemplate {
             email.putExtra(Intent.EXTRA_STREAM, uriss);
             Intent.createChooser(email, "Choose Email Client");
             ac.startActivity(email);
-            if (popupWindow.isShowing()) {
+            if (popupWindow != null && popupWindow.isShowing()) {
                 popupWindow.dismiss();
                 popupWindow = null;
             }
