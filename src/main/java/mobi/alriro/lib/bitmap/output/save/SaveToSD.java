@@ -13,6 +13,8 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.Locale;
 
+import mobi.alriro.lib.packages.AppPackages;
+
 /**
  * Writes a bitmap into a folder on the shared storage on a worker thread, tells the media
  * scanner about it, and reports the file through the listener.
@@ -20,8 +22,8 @@ import java.util.Locale;
 public class SaveToSD {
 
     private static File getDir(Context context, SaveDIR dir) {
-        String name = context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
-        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), name);
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                AppPackages.getAppName(context.getPackageName()));
     }
 
     public static void saveImage(final Activity activity, final Bitmap bitmap, final SaveDIR dir,
