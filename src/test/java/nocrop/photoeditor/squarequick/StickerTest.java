@@ -8,10 +8,21 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+
+import com.android.billingclient.api.Purchase;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -23,6 +34,12 @@ import mobi.alriro.lib.sticker.core.StickerRenderable;
 import mobi.alriro.lib.sticker.util.MoveStickerStateCallback;
 import mobi.alriro.lib.sticker.util.StickerCopyCallBack;
 import mobi.alriro.lib.sticker.view.MyStickerCanvasView;
+import mobi.alriro.newsticker.activity.StickerForNew;
+import mobi.alriro.newsticker.bill.StickerBuyHelp;
+import mobi.alriro.newsticker.resources.res.StickerRes;
+import mobi.alriro.newsticker.type.StickerTypeEnum;
+import mobi.alriro.newsticker.util.StickerHistory;
+import mobi.alriro.newsticker.util.StickerSwap;
 import mobi.alriro.squarequick.widget.ImageSticker;
 
 import static org.junit.Assert.assertEquals;
@@ -115,5 +132,97 @@ public class StickerTest {
         touch(view, MotionEvent.ACTION_UP, 400, 300);
         assertTrue(host.calls.contains("delete"));
         assertEquals(0, view.getStickersCount());
+    }
+
+    /** Opens the picker as the editor does and turns to the page of the given group. */
+    private static StickerForNew picker(StickerTypeEnum group) {
+        return pickerController(group).get();
+    }
+
+    private static ActivityController<StickerForNew> pickerController(StickerTypeEnum group) {
+        StickerForNew.isshowad = true;
+        ActivityController<StickerForNew> c = Robolectric.buildActivity(StickerForNew.class,
+                new Intent(RuntimeEnvironment.getApplication(), StickerForNew.class)).setup().visible();
+        ((ViewPager) c.get().findViewById(R.id.mypager)).setCurrentItem(group.ordinal(), false);
+        ShadowLooper.idleMainLooper();
+        return c;
+    }
+
+    /** The page shown. */
+    private static View page(StickerForNew picker) {
+        for (Fragment f : picker.getSupportFragmentManager().getFragments()) {
+            if (f.getUserVisibleHint() && f.getView() != null) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no page shown");
+    }
+
+    private static View cell(View page, int position) {
+        RecyclerView grid = (RecyclerView) page.findViewById(R.id.sticker_grid);
+        return grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.item_icon);
+    }
+
+    @Test
+    public void pickingTwoStickersHandsBothToTheEditorAndCloses() {
+        StickerForNew picker = picker(StickerTypeEnum.EMOJI);
+        View page = page(picker);
+        assertEquals(View.GONE, page.findViewById(R.id.sticker_ok).getVisibility());
+        cell(page, 0).performClick();
+        cell(page, 2).performClick();
+        cell(page, 1).performClick();
+        cell(page, 1).performClick();
+        page.findViewById(R.id.sticker_ok).performClick();
+
+        assertEquals(java.util.Arrays.asList("stickers/emoji_1.png", "stickers/emoji_3.png"), StickerSwap.stringList);
+        assertTrue(StickerSwap.resMap.get("stickers/emoji_3.png").getLocalImageBitmap() != null);
+        assertTrue(picker.isFinishing());
+        assertTrue(StickerForNew.nameList.isEmpty());
+    }
+
+    @Test
+    public void lockedGroupStaysLockedWithoutPurchaseOrReward() throws Exception {
+        ActivityController<StickerForNew> c = pickerController(StickerTypeEnum.LOVE);
+        StickerForNew picker = c.get();
+        View lock = page(picker).findViewById(R.id.sticker_lock);
+        assertEquals(View.VISIBLE, lock.getVisibility());
+        page(picker).findViewById(R.id.lock_buy).performClick();
+        assertEquals(picker.getString(R.string.forgoogleerrortoast), ShadowToast.getTextOfLatestToast());
+        c.newIntent(new Intent());
+        assertEquals(View.VISIBLE, lock.getVisibility());
+        // A reward comes back as a "type" extra; a purchase is remembered for the next opening.
+        c.newIntent(new Intent().putExtra("type", "LOVE"));
+        assertEquals(View.GONE, lock.getVisibility());
+        assertTrue(StickerBuyHelp.ishidead(java.util.Collections.singletonList(
+                new Purchase("{\"productId\":\"" + StickerBuyHelp.StickerBuykey + "\"}")), picker));
+        assertEquals(View.GONE, page(picker(StickerTypeEnum.LOVE)).findViewById(R.id.sticker_lock).getVisibility());
+    }
+
+    @Test
+    public void historyListsTheLastStickersFirstAndFotoShowsTheDate() {
+        StickerForNew first = picker(StickerTypeEnum.FOTO);
+        ImageViewBitmap date = new ImageViewBitmap(cell(page(first), 0));
+        assertTrue(date.get() == StickerForNew.DateBitmap);
+        StickerHistory history = StickerHistory.getInstance(first);
+        for (int i = 1; i <= 4; i++) {
+            StickerRes res = new StickerRes();
+            res.setName("stickers/emoji_" + (i % 3 + 1) + ".png");
+            res.setImageFileName(res.getName());
+            history.addSticker(res);
+        }
+        List<StickerRes> list = history.getList();
+        assertEquals(3, list.size());
+        assertEquals("stickers/emoji_2.png", list.get(0).getName());
+        assertEquals("stickers/emoji_1.png", list.get(1).getName());
+        RecyclerView grid = (RecyclerView) page(picker(StickerTypeEnum.HISTORY)).findViewById(R.id.sticker_grid);
+        assertEquals(3, grid.getAdapter().getItemCount());
+    }
+
+    static class ImageViewBitmap {
+        final View view;
+        ImageViewBitmap(View view) { this.view = view; }
+        Bitmap get() {
+            return ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) view).getDrawable()).getBitmap();
+        }
     }
 }

@@ -39,7 +39,7 @@ import mobi.alriro.lib.activity.FragmentActivityTemplate;
 import mobi.alriro.lib.bitmap.BitmapUtil;
 import mobi.alriro.newsticker.R;
 import mobi.alriro.newsticker.activity.adapter.BrushStickerPagerAdapter;
-import mobi.alriro.newsticker.activity.adapter.StickerNewAdapter;
+import mobi.alriro.newsticker.activity.adapter.BrushNewAdapter;
 import mobi.alriro.newsticker.bill.GoogleBillingUtil;
 import mobi.alriro.newsticker.bill.StickerBuyHelp;
 import mobi.alriro.newsticker.layout.BrushNewFragment;
@@ -84,7 +84,7 @@ public class StickerForBrush extends FragmentActivityTemplate implements BrushNe
         }
         return clickFlag;
     }
-    StickerNewAdapter adapter;
+    BrushNewAdapter adapter;
 
     private RewardedVideoAd mRewardedVideoAd;
 
@@ -264,8 +264,8 @@ public class StickerForBrush extends FragmentActivityTemplate implements BrushNe
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         myrec.setLayoutManager(manager);
         setimgs();
-        adapter=new StickerNewAdapter(this, reimgs);
-        adapter.setOnItemClick(new StickerNewAdapter.OnItemClick() {
+        adapter=new BrushNewAdapter(this, reimgs);
+        adapter.setOnItemClick(new BrushNewAdapter.OnItemClick() {
             @Override
             public void onClick(int position) {
                 // Tapping the item already selected changes nothing.
@@ -515,6 +515,11 @@ public class StickerForBrush extends FragmentActivityTemplate implements BrushNe
             } else {
                 Toast.makeText(getApplicationContext(), R.string.imgnotexist, Toast.LENGTH_LONG).show();
             }
+        } else if (requestCode == STICKER_RESULT && resultCode == STICKER_RESULT) {
+            // CutoutActivity left the cut-out in StickerSwap: close so the editor adds it.
+            clearlist();
+            finish();
+            overridePendingTransition(0,R.anim.down_hide_anim_quick);
         }
     }
     @Override

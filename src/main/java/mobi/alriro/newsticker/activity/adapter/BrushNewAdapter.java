@@ -13,7 +13,7 @@ import java.util.List;
 
 import mobi.alriro.lib.sysutillib.ScreenInfoUtil;
 import mobi.alriro.newsticker.R;
-import mobi.alriro.newsticker.view.XCRoundRectImageView;
+import mobi.alriro.squarequick.view.XCRoundRectImageView;
 
 /**
  * Strip of brush thumbnails. Only the item at choosenum shows bottomshow.
