@@ -41,6 +41,7 @@ import mobi.alriro.newsticker.type.StickerTypeEnum;
 import mobi.alriro.newsticker.util.StickerHistory;
 import mobi.alriro.newsticker.util.StickerSwap;
 import mobi.alriro.squarequick.widget.ImageSticker;
+import mobi.alriro.squarequick.widget.MyStickerCanvasView_Framer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -75,7 +76,7 @@ public class StickerTest {
 
     private static MyStickerCanvasView canvas(Host host) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        MyStickerCanvasView view = new MyStickerCanvasView(activity);
+        MyStickerCanvasView view = new MyStickerCanvasView_Framer(activity);
         activity.setContentView(view);
         view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY));
@@ -132,6 +133,26 @@ public class StickerTest {
         touch(view, MotionEvent.ACTION_UP, 400, 300);
         assertTrue(host.calls.contains("delete"));
         assertEquals(0, view.getStickersCount());
+    }
+
+    @Test
+    public void scaleButtonScalesAboutTheCentreAndCopyAndEmptyTapsReachTheHost() {
+        Host host = new Host();
+        MyStickerCanvasView view = canvas(host);
+        add(view, 100, 100, 100);
+        // Dragging the bottom-right button twice as far from the centre doubles the sticker.
+        drag(view, 200, 200, 250, 250);
+        Bitmap result = view.getResultBitmap();
+        assertEquals(Color.RED, result.getPixel(60, 60));
+        assertEquals(Color.RED, result.getPixel(240, 240));
+        assertEquals(Color.TRANSPARENT, result.getPixel(260, 150));
+
+        touch(view, MotionEvent.ACTION_DOWN, 250, 50);
+        touch(view, MotionEvent.ACTION_UP, 250, 50);
+        assertTrue(host.calls.contains("copy"));
+        touch(view, MotionEvent.ACTION_DOWN, 600, 600);
+        assertTrue(host.calls.contains("none"));
+        assertEquals(1, view.getStickersCount());
     }
 
     /** Opens the picker as the editor does and turns to the page of the given group. */
