@@ -7,6 +7,12 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.android.liuzhuang.library.Barrage;
+import com.android.liuzhuang.library.activity.AdBarrageActivity;
+import com.android.liuzhuang.library.activity.AdSnowActivity;
+import com.android.liuzhuang.library.model.BarrageDo;
+import com.android.liuzhuang.library.ui.BarrageView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -14,12 +20,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.time.Duration;
+import java.util.Arrays;
+
 import mobi.alriro.lghparticleview.base.ShowView;
+import mobi.alriro.newsticker.AdManager.KeyManager;
 import mobi.alriro.lghparticleview.emoji.EmojiView;
 import mobi.alriro.lghparticleview.money.MoneyView;
 import mobi.alriro.newsticker.activity.Imagedownload_ad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,6 +69,96 @@ public class BarrageTest {
         a.setContentView(view);
         shadowOf(Looper.getMainLooper()).idle();
         return view;
+    }
+
+    private static final int[] BALLOONS = {0xE53935, 0xFDD835, 0x1E88E5, 0x43A047};
+
+    /**
+     * Lets the screen's starter thread post its messages, runs them, then samples the barrage every
+     * 100 ms for 3 s: the pixels in the balloons' colours seen in all.
+     */
+    private static int playBarrage(Activity a) throws InterruptedException {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getClass().getName().startsWith(AdBarrageActivity.class.getName())) t.join();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        View barrage = a.findViewById(R.id.barrage);
+        int seen = 0;
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Bitmap b = frame(barrage);
+            for (int rgb : BALLOONS) seen += count(b, rgb);
+        }
+        return seen;
+    }
+
+    @Test
+    public void giftBalloonScreenRainsBalloonsOverItsColourAndClosesOnBack() throws Exception {
+        KeyManager.Startmanager(1);
+        Intent intent = new Intent(Intent.ACTION_MAIN).setClassName(R.class.getPackage().getName(),
+                AdSnowActivity.class.getName());
+        intent.putExtra(AdSnowActivity.appkey, "ca-app-pub-0000000000000000~0000000001");
+        intent.putExtra(AdSnowActivity.adkey, KeyManager.getmanager().getvalue("giftkey_temp"));
+        intent.putExtra(AdSnowActivity.color, "#80000000");
+        AdSnowActivity a = Robolectric.buildActivity(AdSnowActivity.class, intent).setup().visible().get();
+        assertEquals(0x80000000, frame(a.findViewById(R.id.barrage)).getPixel(5, 5));
+        assertTrue(playBarrage(a) > 0);
+        a.onBackPressed();
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void barrageScreenDropsItsBalloonsThroughTheWindowWhileTheAdNeverLoads() throws Exception {
+        Intent intent = new Intent().putExtra(AdBarrageActivity.appkey, "app").putExtra(AdBarrageActivity.adkey, "ad");
+        AdBarrageActivity a = Robolectric.buildActivity(AdBarrageActivity.class, intent).setup().visible().get();
+        assertTrue(playBarrage(a) > 0);
+        assertFalse("no ad ever loads, so it stays up", a.isFinishing());
+        a.onBackPressed();
+        assertTrue(a.isFinishing());
+    }
+
+    private static Bitmap square(int argb) {
+        Bitmap b = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+        b.eraseColor(argb);
+        return b;
+    }
+
+    @Test
+    public void barrageItemsWaitTheirTimeThenMoveInTheirDirectionAndComeBackWhenSlowed() {
+        Activity a = window();
+        BarrageView view = new BarrageView(a, null);
+        a.setContentView(view);
+        shadowOf(Looper.getMainLooper()).idle();
+        int w = view.getWidth();
+        // falls from the top: 10 px a frame from 100 ms on
+        BarrageDo falling = new BarrageDo.Builder().setMillisecondFromStart(100).setOffsetFromMargin(100)
+                .setVelocity(10).setImage(square(0xFFFF0000))
+                .setImageConfig(new BarrageDo.ImageConfig(40, 40, 0, 0)).setDirection(3).build();
+        // enters from the right at 20 px a frame, slowed by 2 px a frame per frame: it turns back
+        // 100 px in, at frame 10, and is out again after frame 20
+        BarrageDo slowed = new BarrageDo.Builder().setOffsetFromMargin(300).setVelocity(20)
+                .setAcceleration(2).setImage(square(0xFF0000FF))
+                .setImageConfig(new BarrageDo.ImageConfig(40, 40, 0, 0)).build();
+        Barrage barrage = new Barrage(a, view);
+        barrage.addDataList(Arrays.asList(falling, slowed));
+        barrage.start(); // the host's frame callback may move the clock on by a frame (16 ms)
+
+        Bitmap b = frame(view);
+        assertEquals("not yet started", 0, count(b, 0xFF0000));
+
+        // 260-276 ms: falling has gone 100-110 px (top at 60-70), slowed 64-48 px
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(260));
+        b = frame(view);
+        assertEquals(0xFFFF0000, b.getPixel(120, 90));
+        assertEquals(0, b.getPixel(120, 40));
+        assertEquals(0, b.getPixel(120, 130));
+        assertEquals(0xFF0000FF, b.getPixel(w - 30, 320));
+
+        // 500-516 ms: falling 250-260 px; slowed is past frame 20, out and dropped
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(240));
+        b = frame(view);
+        assertEquals(0, count(b, 0x0000FF));
+        assertEquals(0xFFFF0000, b.getPixel(120, 240));
     }
 
     @Test
