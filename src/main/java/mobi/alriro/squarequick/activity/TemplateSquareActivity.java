@@ -514,6 +514,7 @@ public class TemplateSquareActivity extends FragmentActivityTemplate implements 
                     Matrix matrix = new Matrix();
                     // A negative x scale flips the image left to right.
                     matrix.postScale(-1, 1);
+                    transformBases(matrix);
                     if (srcBitmap != null && !srcBitmap.isRecycled()) {
                         srcBitmap = null;
                     }
@@ -554,6 +555,7 @@ public class TemplateSquareActivity extends FragmentActivityTemplate implements 
                     // A negative y scale flips the image top to bottom, even though this handler
                     // is called mirror.
                     matrix.postScale(1, -1);
+                    transformBases(matrix);
                     if (srcBitmap != null && !srcBitmap.isRecycled()) {
                         srcBitmap = null;
                     }
@@ -597,6 +599,7 @@ public class TemplateSquareActivity extends FragmentActivityTemplate implements 
                     // image becomes 800x1200. This is why the snap centre below uses the new
                     // height.
                     matrix.postRotate(90, bitmap.getWidth() / 2f, bitmap.getHeight() / 2f);
+                    transformBases(matrix);
                     if (srcBitmap != null && !srcBitmap.isRecycled()) {
                         srcBitmap = null;
                     }
@@ -915,6 +918,19 @@ public class TemplateSquareActivity extends FragmentActivityTemplate implements 
         Intent intent = new Intent(this, CropActivity.class);
         startActivityForResult(intent, CROP_RESULT);
         overridePendingTransition(0, 0);
+    }
+
+    /**
+     * Applies a flip or turn also to the bases that crop, filter and adjust start from, so that
+     * their results keep it.
+     */
+    private void transformBases(Matrix matrix) {
+        for (String name : new String[]{cacheOriFileName, cacheFileName2}) {
+            Bitmap b = BitmapIoCache.getBitmapFromRGB(name);
+            if (b != null) {
+                BitmapIoCache.putRGB(name, Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), matrix, true));
+            }
+        }
     }
 
     /**
@@ -1517,9 +1533,9 @@ public class TemplateSquareActivity extends FragmentActivityTemplate implements 
             adjustBarLayout.setBtn_adjust_cancel(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    hideAdjustBar();
                     adjustParent.removeView(adjustBarLayout);
                     adjustBarLayout = null;
-                    hideAdjustBar();
                     // Cancel goes back to the defaults or the last confirmed value: mosaic 28,
                     // blur at oldProgress, D-Blur count 2.
                     if (name.equals(GalleryActivity.Mosaic)) {
@@ -1594,12 +1610,18 @@ public class TemplateSquareActivity extends FragmentActivityTemplate implements 
     }
 
     /**
-     * Re-applies the last confirmed blur. The view is removed after 300 ms, which matches the
-     * slide-out length.
+     * Re-applies the last confirmed blur or mosaic and brings Back and Share back. The view is
+     * removed after 300 ms, which matches the slide-out length.
      */
     private void hideAdjustBar() {
         if (adjustBarLayout != null) {
-            setBlurBackground(oldProgress / 100f);
+            findViewById(R.id.btn_back).setVisibility(View.VISIBLE);
+            findViewById(R.id.btn_share).setVisibility(View.VISIBLE);
+            if (mosaicProgress == 1) {
+                setBlurBackground(oldProgress / 100f);
+            } else {
+                sizeView.setMosaicOffset(oldMProgress);
+            }
             TranslateAnimation animation = new TranslateAnimation(0, 0, 0, adjustBarLayout.getHeight());
             animation.setDuration(300);
             adjustBarLayout.startAnimation(animation);

@@ -1640,22 +1640,25 @@ public class SizeView extends FrameLayout implements MoveStickerStateCallback, S
 			List<StickerRenderable> list = surfaceView.getStickers();
 			for (StickerRenderable s : list) {
 				Sticker sticker = s.getSticker();
-				// Moves every sticker down by height/2 - offset, then clamps it between the top
-				// edge and height minus the sticker height. For a height of 1000 and an offset of
-				// 300, the shift is 200 px.
+				// Moves every sticker by (height - offset) / 2, then clamps it between the top
+				// edge and height minus the sticker height.
+				// setRatio has only set the new layout params: getHeight() is still the old
+				// height. The view stays centred, so keeping a sticker in place on screen moves
+				// it by half the change.
+				int height = getLayoutParams().height;
 				float[] moveToXY = { 0, 0 };
 				s.lastPanTransform().postTranslate(0,
-						getHeight() / 2 - offset);
+						(height - offset) / 2f);
 				s.lastPanTransform().mapPoints(moveToXY);
 				if (moveToXY[1] < 0) {
 					s.lastPanTransform().postTranslate(0,
 							Math.abs(moveToXY[1]));
-				} else if ((getHeight() * 2 / 2 - moveToXY[1]) < sticker
+				} else if ((height - moveToXY[1]) < sticker
 						.getHeight()) {
 					s.lastPanTransform().postTranslate(
 							0,
 							-(sticker.getHeight()
-									- (getHeight() * 2 / 2 - moveToXY[1])));
+									- (height - moveToXY[1])));
 				}
 			}
 			surfaceView.invalidate();
