@@ -1050,8 +1050,8 @@ public class SizeView extends FrameLayout implements MoveStickerStateCallback, S
 
 	public void addRoundSticker(Bitmap bitmap) {
 		try {
-			List<StickerRenderable> s = surfaceView.getStickers();
-			for (StickerRenderable st : s) {
+			List<StickerRenderable> list = surfaceView.getStickers();
+			for (StickerRenderable st : list) {
 				Sticker sticker = st.getSticker();
 				if (sticker instanceof RoundSticker) {
 					((RoundSticker) sticker).setIsSelect(false);
