@@ -2,16 +2,22 @@ package nocrop.photoeditor.squarequick;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
+import com.android.billingclient.api.Purchase;
 import com.android.liuzhuang.library.Barrage;
 import com.android.liuzhuang.library.activity.AdBarrageActivity;
 import com.android.liuzhuang.library.activity.AdSnowActivity;
 import com.android.liuzhuang.library.model.BarrageDo;
 import com.android.liuzhuang.library.ui.BarrageView;
+
+import com.elritia.squarequicklitestart.testActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,19 +25,29 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+
+import midatix.github.com.base_libs.Utils.UtilsShared;
 
 import mobi.alriro.lghparticleview.base.ShowView;
 import mobi.alriro.newsticker.AdManager.KeyManager;
 import mobi.alriro.lghparticleview.emoji.EmojiView;
 import mobi.alriro.lghparticleview.money.MoneyView;
 import mobi.alriro.newsticker.activity.Imagedownload_ad;
+import mobi.alriro.newsticker.bill.GoogleBillingUtil;
+import mobi.alriro.newsticker.bill.StickerBuyHelp;
+import mobi.alriro.squarequick.application.SquareQuickApplication;
+import mobi.alriro.squarequick.utils.AdshowHelp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,8 +111,7 @@ public class BarrageTest {
     @Test
     public void giftBalloonScreenRainsBalloonsOverItsColourAndClosesOnBack() throws Exception {
         KeyManager.Startmanager(1);
-        Intent intent = new Intent(Intent.ACTION_MAIN).setClassName(R.class.getPackage().getName(),
-                AdSnowActivity.class.getName());
+        Intent intent = new Intent();
         intent.putExtra(AdSnowActivity.appkey, "ca-app-pub-0000000000000000~0000000001");
         intent.putExtra(AdSnowActivity.adkey, KeyManager.getmanager().getvalue("giftkey_temp"));
         intent.putExtra(AdSnowActivity.color, "#80000000");
@@ -199,5 +214,67 @@ public class BarrageTest {
         }
         a.findViewById(R.id.closeimg).performClick();
         assertTrue(a.isFinishing());
+    }
+
+    private static final String CERT = "MIIBNjCB3aADAgECAghd+yk45+00+jAKBggqhkjOPQQDAjAPMQ0wCwYDVQQDEwR0ZXN0MCAXDTI2MTIxNDIx"
+            + "MDUxMVoYDzIxMjYxMTIwMjEwNTExWjAPMQ0wCwYDVQQDEwR0ZXN0MFkwEwYHKoZIzj0CAQYIKoZIzj0DAQcDQgAErJJGBb7g"
+            + "TtLLNcjt6b6AaH+hjlt9QxeKEvEAPEJPtwaOogdum8x0JWtVJJ6HxAvT4bnFRReksMauel1J5dkB76MhMB8wHQYDVR0OBBYE"
+            + "FN3Lqo50SkOtNklSHRnhT/L3Psv2MAoGCCqGSM49BAMCA0gAMEUCIQD5gFZC808T5c0em2uJNNAyHEbWudvtjxAn0P5f2kBM"
+            + "pQIgV3Rdst/LoYwo/RLCtzxuxWtQ70FgDYgtYmOvWxulsuM=";
+
+    @Test
+    public void developerScreenRunsAgainstTheStandIns() throws Exception {
+        testActivity a = Robolectric.buildActivity(testActivity.class).setup().visible().get();
+        // no GL ES here: the preview is left off and the screen says so
+        assertEquals("This device does not support OpenGL ES 2.0.", ShadowToast.getTextOfLatestToast());
+
+        // an installed app is signed: this one by a self-made certificate (keytool: its SHA-1 below)
+        shadowOf(a.getPackageManager()).getInternalMutablePackageInfo(a.getPackageName()).signatures =
+                new Signature[]{new Signature(java.util.Base64.getDecoder().decode(CERT))};
+        a.findViewById(R.id.getinfo).performClick(); // logs it
+        assertEquals("08:A8:1D:61:DF:5F:74:C6:97:A8:AE:3F:B7:D4:18:99:AA:21:29:83",
+                testActivity.getCertificateSHA1Fingerprint(a));
+        a.findViewById(R.id.testbt).performClick(); // billing unavailable: no purchase flow
+        a.findViewById(R.id.getbt).performClick();
+        assertTrue(SquareQuickApplication.isIsshowad());
+
+        a.findViewById(R.id.loginbt).performClick();
+        assertEquals(1000, shadowOf(a).getNextStartedActivityForResult().requestCode);
+        shadowOf(a).receiveResult(new Intent("com.google.android.gms.auth.GOOGLE_SIGN_IN"), Activity.RESULT_CANCELED, null); // never signed in
+
+        ImageView img = a.findViewById(R.id.img);
+        android.graphics.drawable.Drawable before = img.getDrawable();
+        a.findViewById(R.id.lightbt).performClick();
+        for (int i = 0; i < 500 && img.getDrawable() == before; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotSame("the rendered light leak replaces the picture", before, img.getDrawable());
+        Bitmap lit = ((BitmapDrawable) img.getDrawable()).getBitmap();
+        assertEquals(0x7E57C2, lit.getPixel(lit.getWidth() / 2, lit.getHeight() / 2) & 0xFFFFFF);
+    }
+
+    @Test
+    public void deleteBuyConsumesThePurchasesAndClearsTheLocalFlags() throws Exception {
+        testActivity a = Robolectric.buildActivity(testActivity.class).setup().get();
+        List<Purchase> owned = new ArrayList<Purchase>();
+        owned.add(new Purchase("{\"productId\":\"squarequicklite_noads\",\"purchaseToken\":\"t1\"}"));
+        GoogleBillingUtil.setOwnedForTest(owned);
+        try {
+            // a ready service: the setup starts the no-ads purchase, which the stand-in refuses
+            a.findViewById(R.id.testbt).performClick();
+            assertEquals("saasfasfas", ShadowToast.getTextOfLatestToast());
+
+            AdshowHelp.setlocalvalue(true);
+            UtilsShared.setBoolean(a, UtilsShared.SettingField.ISBUY_AD, true);
+            StickerBuyHelp.setlocalvalue(true, a, StickerBuyHelp.StickerBuykey);
+            a.findViewById(R.id.deleteBuy).performClick();
+            assertTrue(GoogleBillingUtil.getInstance().queryPurchasesInApp().isEmpty());
+            assertFalse(AdshowHelp.getlocalvalue());
+            assertFalse(UtilsShared.getBoolean(a, UtilsShared.SettingField.ISBUY_AD, true));
+            assertFalse(StickerBuyHelp.getlocalvalue(a, StickerBuyHelp.StickerBuykey));
+        } finally {
+            GoogleBillingUtil.setOwnedForTest(null);
+        }
     }
 }
