@@ -6,6 +6,7 @@ import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -16,7 +17,6 @@ import com.android.liuzhuang.library.activity.AdBarrageActivity;
 import com.android.liuzhuang.library.activity.AdSnowActivity;
 import com.android.liuzhuang.library.model.BarrageDo;
 import com.android.liuzhuang.library.ui.BarrageView;
-
 import com.elritia.squarequicklitestart.testActivity;
 
 import org.junit.Test;
@@ -35,9 +35,9 @@ import java.util.List;
 import midatix.github.com.base_libs.Utils.UtilsShared;
 
 import mobi.alriro.lghparticleview.base.ShowView;
-import mobi.alriro.newsticker.AdManager.KeyManager;
 import mobi.alriro.lghparticleview.emoji.EmojiView;
 import mobi.alriro.lghparticleview.money.MoneyView;
+import mobi.alriro.newsticker.AdManager.KeyManager;
 import mobi.alriro.newsticker.activity.Imagedownload_ad;
 import mobi.alriro.newsticker.bill.GoogleBillingUtil;
 import mobi.alriro.newsticker.bill.StickerBuyHelp;
@@ -110,13 +110,13 @@ public class BarrageTest {
 
     @Test
     public void giftBalloonScreenRainsBalloonsOverItsColourAndClosesOnBack() throws Exception {
-        KeyManager.Startmanager(1);
         Intent intent = new Intent();
         intent.putExtra(AdSnowActivity.appkey, "ca-app-pub-0000000000000000~0000000001");
         intent.putExtra(AdSnowActivity.adkey, KeyManager.getmanager().getvalue("giftkey_temp"));
         intent.putExtra(AdSnowActivity.color, "#80000000");
         AdSnowActivity a = Robolectric.buildActivity(AdSnowActivity.class, intent).setup().visible().get();
-        assertEquals(0x80000000, frame(a.findViewById(R.id.barrage)).getPixel(5, 5));
+        Bitmap first = frame(a.findViewById(R.id.barrage));
+        assertEquals(0x80000000, first.getPixel(5, first.getHeight() - 5)); // no balloon down there yet
         assertTrue(playBarrage(a) > 0);
         a.onBackPressed();
         assertTrue(a.isFinishing());
@@ -240,10 +240,12 @@ public class BarrageTest {
 
         a.findViewById(R.id.loginbt).performClick();
         assertEquals(1000, shadowOf(a).getNextStartedActivityForResult().requestCode);
-        shadowOf(a).receiveResult(new Intent("com.google.android.gms.auth.GOOGLE_SIGN_IN"), Activity.RESULT_CANCELED, null); // never signed in
+        // no account service answers: the result is a failed sign-in, which is only logged
+        shadowOf(a).receiveResult(new Intent("com.google.android.gms.auth.GOOGLE_SIGN_IN"),
+                Activity.RESULT_CANCELED, null);
 
         ImageView img = a.findViewById(R.id.img);
-        android.graphics.drawable.Drawable before = img.getDrawable();
+        Drawable before = img.getDrawable();
         a.findViewById(R.id.lightbt).performClick();
         for (int i = 0; i < 500 && img.getDrawable() == before; i++) {
             Thread.sleep(10);
