@@ -28,6 +28,8 @@ public class WBRes {
     private boolean isShowText;
     private int textColor;
     private String onlineResName;
+    private String iconDraw;
+    private String selecticonDraw;
 
     public void setContext(Context context) {
         this.context = context;
@@ -111,6 +113,23 @@ public class WBRes {
 
     public void setOnlineResName(String onlineResName) {
         this.onlineResName = onlineResName;
+    }
+
+    /** The icon as an image model (e.g. an asset URI), and the one shown while selected. */
+    public String getIconDraw() {
+        return iconDraw;
+    }
+
+    public void setIconDraw(String iconDraw) {
+        this.iconDraw = iconDraw;
+    }
+
+    public String getSelecticonDraw() {
+        return selecticonDraw;
+    }
+
+    public void setSelecticonDraw(String selecticonDraw) {
+        this.selecticonDraw = selecticonDraw;
     }
 
     public String getType() {

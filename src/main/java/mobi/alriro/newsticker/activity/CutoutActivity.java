@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -32,10 +33,10 @@ import mobi.alriro.lib.resource.WBImageRes;
 import mobi.alriro.lib.resource.WBRes;
 import mobi.alriro.lib.sysutillib.PreferencesUtil;
 import mobi.alriro.newsticker.R;
-import mobi.alriro.newsticker.cutout.view.CutoutView;
+import midatix.github.com.diy_sticker.adapter.CutoutShapeAdapter;
+import midatix.github.com.diy_sticker.view.CutoutShapeLayout;
+import midatix.github.com.diy_sticker.view.CutoutView;
 import mobi.alriro.newsticker.cutout.widget.CutoutLayout;
-import mobi.alriro.newsticker.cutout.widget.CutoutShapeLayout;
-import mobi.alriro.newsticker.cutout.widget.adapter.CutoutShapeAdapter;
 import mobi.alriro.newsticker.resources.res.StickerRes;
 import mobi.alriro.newsticker.util.StickerSwap;
 
@@ -231,11 +232,17 @@ public class CutoutActivity extends FragmentActivityTemplate {
 								+ "/" + "diy";
 						File dirFile = new File(dirName);
 						if (!dirFile.exists()) {
-							dirFile.mkdir();
+							dirFile.mkdirs();
 						}
 						// Holds the full file path. The same path serves as both icon and image,
 						// with CACHE location type.
 						directory = dirName + "/" + imgFileName;
+						try (FileOutputStream out = new FileOutputStream(directory)) {
+							resultBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+						} catch (Exception e) {
+							mHandler.sendEmptyMessage(ERROR);
+							return;
+						}
 						StickerRes stickerRes = new StickerRes();
 						stickerRes.setName(imgFileName);
 						stickerRes.setImageType(WBRes.LocationType.CACHE);
