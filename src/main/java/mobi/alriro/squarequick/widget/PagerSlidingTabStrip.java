@@ -57,9 +57,16 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
             @Override
             public void onPageSelected(int position) {
                 smoothScrollTo(tabs.getChildAt(position).getLeft() - getWidth() / 3, 0);
-                invalidate();
+                select(position);
             }
         });
+        select(pager.getCurrentItem());
+    }
+
+    private void select(int position) {
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            ((TextView) tabs.getChildAt(i)).setTextColor(i == position ? Color.WHITE : Color.GRAY);
+        }
         invalidate();
     }
 
@@ -75,11 +82,9 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         }
         float line = 2 * getResources().getDisplayMetrics().density;
         for (int i = 0; i < tabs.getChildCount(); i++) {
-            TextView tab = (TextView) tabs.getChildAt(i);
-            boolean current = i == pager.getCurrentItem();
-            tab.setTextColor(current ? Color.WHITE : Color.GRAY);
+            View tab = tabs.getChildAt(i);
             paint.setColor(Color.WHITE);
-            if (current) {
+            if (i == pager.getCurrentItem()) {
                 canvas.drawRect(tab.getLeft(), getHeight() - line, tab.getRight(), getHeight(), paint);
             }
             if (i == dotsPosition) {
