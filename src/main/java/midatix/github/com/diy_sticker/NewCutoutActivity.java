@@ -6,7 +6,9 @@ import android.graphics.BitmapFactory;
 import android.os.Environment;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.util.List;
 import java.util.Map;
 
@@ -33,14 +35,14 @@ public class NewCutoutActivity extends CutoutActivity {
         File small = new File(dir + NewDiystickerActivity.NEW_SMALL_SAVE_LOCATION, cut.getName());
         full.getParentFile().mkdirs();
         small.getParentFile().mkdirs();
-        Bitmap bitmap = BitmapFactory.decodeFile(cut.getPath());
-        if (bitmap != null && cut.renameTo(full)) {
-            float scale = Math.min(1f, (float) SMALL_SIZE / Math.max(bitmap.getWidth(), bitmap.getHeight()));
-            try (FileOutputStream out = new FileOutputStream(small)) {
+        if (cut.renameTo(full)) {
+            try (InputStream in = new FileInputStream(full); FileOutputStream out = new FileOutputStream(small)) {
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
+                float scale = Math.min(1f, (float) SMALL_SIZE / Math.max(bitmap.getWidth(), bitmap.getHeight()));
                 BitmapUtil.scaleBitmap(bitmap, scale).compress(Bitmap.CompressFormat.PNG, 100, out);
                 setResult(RESULT_OK, new Intent().putExtra("data", full.getPath()));
             } catch (Exception e) {
-                full.delete();
+                small.delete();
             }
         }
         finish();

@@ -79,8 +79,10 @@ public class DiyStickerRecyAdapter extends RecyclerView.Adapter<DiyStickerRecyAd
                 getResListFromNative(fs[i], resList);
             }
         } else {
+            // An empty file, or the folder before any sticker is saved, is no sticker.
             if (null == imgfile || imgfile.length() == 0) {
                 imgfile.delete();
+                return;
             }
             String iconname = imgfile.getAbsolutePath();
             // The name is the file name with a "diy_" prefix, for example ".../a.png" becomes
