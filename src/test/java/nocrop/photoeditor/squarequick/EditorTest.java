@@ -50,6 +50,7 @@ import mobi.alriro.squarequick.view.PicViewTouch;
 import mobi.alriro.squarequick.view.SizeView;
 import mobi.alriro.squarequick.widget.BgListViewBar;
 import mobi.alriro.squarequick.widget.BgListViewBar_inside;
+import mobi.alriro.squarequick.widget.adjust.AdjustBarLayoutFor200;
 import mobi.alriro.squarequick.widget.scale.PicScaleView;
 
 import static org.junit.Assert.assertEquals;
@@ -234,6 +235,32 @@ public class EditorTest {
         shadowOf(editor).receiveResult(gallery.intent, Activity.RESULT_OK,
                 new Intent().putExtra("select_single_result_key", putPhoto(green).toString()));
         waitFor(() -> bgPixel(0.5f, 0.5f) == GREEN);
+    }
+
+    private Bitmap bg() {
+        return ((BitmapDrawable) ((ImageView) editor.findViewById(R.id.bg_image_view)).getDrawable()).getBitmap();
+    }
+
+    @Test
+    public void sliderCancelAndBackBringShareBackAndKeepTheMosaic() throws Exception {
+        edit();
+        RecyclerView list = (RecyclerView) find(BgListViewBar.class).findViewById(R.id.bg_list_view);
+        pickRow(list, 2);
+        pickRow(list, 2);
+        assertNotNull(find(AdjustBarLayoutFor200.class));
+        assertEquals(View.INVISIBLE, editor.findViewById(R.id.btn_share).getVisibility());
+        editor.findViewById(R.id.btn_adjust_cancel).performClick();
+        settle();
+        assertNull(find(AdjustBarLayoutFor200.class));
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.btn_share).getVisibility());
+        pickRow(list, 3);
+        waitFor(() -> bg().getWidth() == 300);
+        pickRow(list, 3);
+        assertNotNull(find(AdjustBarLayoutFor200.class));
+        back();
+        waitFor(() -> find(AdjustBarLayoutFor200.class) == null);
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.btn_share).getVisibility());
+        assertEquals("still the mosaic", 300, bg().getWidth());
     }
 
     @Test
