@@ -9,6 +9,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.widget.PopupWindow;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -34,9 +36,14 @@ import mobi.alriro.lib.sticker.core.StickerRenderable;
 import mobi.alriro.lib.sticker.util.MoveStickerStateCallback;
 import mobi.alriro.lib.sticker.util.StickerCopyCallBack;
 import mobi.alriro.lib.sticker.view.MyStickerCanvasView;
+import mobi.alriro.newsticker.activity.CutoutActivity;
+import mobi.alriro.newsticker.activity.RewardedActivity;
+import mobi.alriro.newsticker.activity.StickerForBrush;
 import mobi.alriro.newsticker.activity.StickerForNew;
 import mobi.alriro.newsticker.bill.StickerBuyHelp;
 import mobi.alriro.newsticker.resources.res.StickerRes;
+import mobi.alriro.newsticker.setorder.OrderList;
+import mobi.alriro.newsticker.type.BrushTypeEnum;
 import mobi.alriro.newsticker.type.StickerTypeEnum;
 import mobi.alriro.newsticker.util.StickerHistory;
 import mobi.alriro.newsticker.util.StickerSwap;
@@ -46,6 +53,7 @@ import mobi.alriro.squarequick.widget.MyStickerCanvasView_Framer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -170,7 +178,7 @@ public class StickerTest {
     }
 
     /** The page shown. */
-    private static View page(StickerForNew picker) {
+    private static View page(android.support.v4.app.FragmentActivity picker) {
         for (Fragment f : picker.getSupportFragmentManager().getFragments()) {
             if (f.getUserVisibleHint() && f.getView() != null) {
                 return f.getView();
@@ -237,6 +245,65 @@ public class StickerTest {
         assertEquals("stickers/emoji_1.png", list.get(1).getName());
         RecyclerView grid = (RecyclerView) page(picker(StickerTypeEnum.HISTORY)).findViewById(R.id.sticker_grid);
         assertEquals(3, grid.getAdapter().getItemCount());
+    }
+
+    /** Turns the brush picker to the given page and returns it. */
+    private static View brushPage(StickerForBrush picker, int group) {
+        ((ViewPager) picker.findViewById(R.id.mypager)).setCurrentItem(group, false);
+        ShadowLooper.idleMainLooper();
+        return page(picker);
+    }
+
+    @Test
+    public void brushPickerShowsTheGuideOnceHandsPicksOnAndSendsAGalleryPictureToTheCutout() {
+        ActivityController<StickerForBrush> c = Robolectric.buildActivity(StickerForBrush.class).setup().visible();
+        StickerForBrush picker = c.get();
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        PopupWindow guide = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(guide.isShowing());
+        guide.getContentView().performClick();
+        assertFalse(guide.isShowing());
+        assertFalse(picker.getSharedPreferences(OrderList.ListOrder, 0).getBoolean("firstinstsicker", true));
+
+        View page = brushPage(picker, 0);
+        cell(page, 0).performClick();
+        cell(page, 2).performClick();
+        page.findViewById(R.id.sticker_ok).performClick();
+        assertEquals(java.util.Arrays.asList("brush/tatoo_1.png", "brush/tatoo_3.png"), StickerSwap.stringList);
+        assertTrue(picker.isFinishing());
+        assertTrue(StickerForNew.nameList.isEmpty());
+
+        StickerForBrush second = Robolectric.buildActivity(StickerForBrush.class).setup().visible().get();
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        brushPage(second, 0).findViewById(R.id.sticker_pick).performClick();
+        Intent pick = shadowOf(second).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(second).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
+        Intent cutout = shadowOf(second).getNextStartedActivity();
+        assertEquals(CutoutActivity.class.getName(), cutout.getComponent().getClassName());
+        assertEquals("content://media/1", cutout.getStringExtra("uri"));
+        assertFalse(second.isFinishing());
+        shadowOf(second).receiveResult(cutout, 4098, null);
+        assertTrue(second.isFinishing());
+    }
+
+    @Test
+    public void rewardedVideoWithoutAnAdEndsWithoutUnlocking() {
+        StickerForBrush picker = Robolectric.buildActivity(StickerForBrush.class).setup().visible().get();
+        View page = brushPage(picker, BrushTypeEnum.ANIMALFACE.ordinal());
+        View lock = page.findViewById(R.id.sticker_lock);
+        assertEquals(View.VISIBLE, lock.getVisibility());
+        page.findViewById(R.id.lock_video).performClick();
+        Intent video = shadowOf(picker).getNextStartedActivity();
+        assertEquals("ANIMALFACE", video.getStringExtra(RewardedActivity.brush_stickerkey));
+
+        RewardedActivity rewarded = Robolectric.buildActivity(RewardedActivity.class, video).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(rewarded.isFinishing());
+        assertEquals(rewarded.getString(R.string.checknet), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(rewarded).getNextStartedActivity());
+        assertEquals(View.VISIBLE, lock.getVisibility());
     }
 
     static class ImageViewBitmap {

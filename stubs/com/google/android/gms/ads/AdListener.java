@@ -1,4 +1,4 @@
-/* Stand-in for the ad service's ad listener: the stand-in ads never load, so nothing calls these. */
+/* Stand-in for the ad service's ad listener: the stand-in ads never load, so only onAdFailedToLoad is called. */
 package com.google.android.gms.ads;
 
 public abstract class AdListener {

@@ -322,7 +322,7 @@ public class RewardedActivity extends Activity implements RewardedVideoAdListene
             popupWindow.setTouchable(true);
             proll.setVisibility(View.GONE);
         }
-        popupWindow.showAtLocation(contentView, Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation(proll, Gravity.CENTER, 0, 0);
     }
 
     @Override

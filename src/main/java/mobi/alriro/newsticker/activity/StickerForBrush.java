@@ -605,7 +605,7 @@ public class StickerForBrush extends FragmentActivityTemplate implements BrushNe
                 });
             }
             try {
-                popupWindow.showAtLocation(contentView2, Gravity.CENTER,0,0);
+                popupWindow.showAtLocation(myrec, Gravity.CENTER,0,0);
             }catch (Exception e)
             {
                 e.printStackTrace();

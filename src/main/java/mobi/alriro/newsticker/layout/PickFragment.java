@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import mobi.alriro.newsticker.R;
+import mobi.alriro.newsticker.activity.RewardedActivity;
 import mobi.alriro.newsticker.activity.StickerForNew;
 import mobi.alriro.newsticker.bill.StickerBuyHelp;
 import mobi.alriro.newsticker.resources.res.StickerRes;
@@ -89,8 +90,7 @@ abstract class PickFragment extends Fragment {
         video.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent().setClassName(getActivity(),
-                        "mobi.alriro.newsticker.activity.RewardedActivity")
+                startActivity(new Intent(getActivity(), RewardedActivity.class)
                         .putExtra(rewardExtra(), typeName()));
             }
         });

@@ -1,15 +1,28 @@
-/* Stand-in for the ad service's rewarded video: it never loads, so no reward is ever given. */
+/* Stand-in for the ad service's rewarded video: there is no ad network, so every load fails with the network error (2) and no reward is ever given. */
 package com.google.android.gms.ads.reward;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.android.gms.ads.AdRequest;
 
 public class RewardedVideoAd {
+    private RewardedVideoAdListener listener;
+
     public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
+        this.listener = listener;
     }
 
     public void loadAd(String adUnitId, AdRequest request) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onRewardedVideoAdFailedToLoad(2);
+                }
+            }
+        });
     }
 
     public boolean isLoaded() {
@@ -26,5 +39,6 @@ public class RewardedVideoAd {
     }
 
     public void destroy(Context context) {
+        listener = null;
     }
 }
