@@ -25,6 +25,18 @@ public class Sticker {
         this.screenWidth = screenWidth;
     }
 
+    public Sticker(int screenWidth, int bw, int bh) {
+        this(screenWidth);
+    }
+
+    public Sticker(int screenWidth, int bw, boolean hasSlat, int tw) {
+        this(screenWidth);
+    }
+
+    public Sticker(boolean signstatus, int resID) {
+        this(0);
+    }
+
     public Bitmap getBitmap() {
         return bitmap;
     }

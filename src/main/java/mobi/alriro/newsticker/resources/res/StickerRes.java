@@ -6,12 +6,18 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 
+import android.content.Context;
+
 import java.io.InputStream;
 import java.text.DateFormatSymbols;
+import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
 
 import mobi.alriro.lib.resource.WBImageRes;
 import mobi.alriro.newsticker.activity.StickerForNew;
+import mobi.alriro.newsticker.resources.manager.StickerAssetsManager;
+import mobi.alriro.newsticker.type.StickerTypeEnum;
 
 /**
  * One sticker. Its name is its key in the picker's lists (for asset stickers, the asset path).
@@ -21,6 +27,20 @@ public class StickerRes extends WBImageRes {
     /** The FOTO group's two stickers that are drawn at run time. */
     public static final String FOTO_DATE = "stickers/foto_1.png";
     public static final String FOTO_DAY = "stickers/foto_2.png";
+    /** Every asset sticker by its name; setKeymap fills it. */
+    public static final Map<String, StickerRes> keymap = new HashMap<>();
+
+    public static void setKeymap(Context context) {
+        for (StickerTypeEnum type : StickerTypeEnum.values()) {
+            if (type == StickerTypeEnum.HISTORY) {
+                continue;
+            }
+            StickerAssetsManager manager = new StickerAssetsManager(context, type);
+            for (int i = 0; i < manager.getCount(); i++) {
+                keymap.put(manager.getRes(i).getName(), manager.getRes(i));
+            }
+        }
+    }
 
     @Override
     public Bitmap getLocalImageBitmap() {

@@ -10,4 +10,10 @@ public class ShareRes extends WBRes {
     public enum ShareType {
         INSTAGRAM, WHATSAPP, FACEBOOK, MESSENGER, OTHER
     }
+
+    private ShareType shareType;
+
+    public void setShareType(ShareType shareType) {
+        this.shareType = shareType;
+    }
 }
