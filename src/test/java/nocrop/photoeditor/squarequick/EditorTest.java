@@ -22,6 +22,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,9 +41,19 @@ import java.io.File;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import com.android.liuzhuang.library.activity.AdSnowActivity;
+
+import java.util.Collections;
+import java.util.HashMap;
+
 import mobi.alriro.lib.io.BitmapIoCache;
 import mobi.alriro.lib.rate.dialog.ExitDialog;
 import mobi.alriro.newsticker.imagezoom.graphics.FastBitmapDrawable;
+import mobi.alriro.newsticker.activity.StickerForNew;
+import mobi.alriro.newsticker.resources.manager.StickerAssetsManager;
+import mobi.alriro.newsticker.resources.res.StickerRes;
+import mobi.alriro.newsticker.type.StickerTypeEnum;
+import mobi.alriro.newsticker.util.StickerSwap;
 import mobi.alriro.squarequick.activity.AdjustActivity;
 import mobi.alriro.squarequick.activity.GalleryActivity;
 import mobi.alriro.squarequick.activity.TemplateSquareActivity;
@@ -445,5 +457,29 @@ public class EditorTest {
 
     private static void tap(Dialog dialog, String text) {
         withText(dialog.getWindow().getDecorView(), text).performClick();
+    }
+
+    @Test
+    public void pickedStickersJoinTheCanvasAndTheBalloonOpensTheGiftScreen() throws Exception {
+        edit();
+        SizeView size = find(SizeView.class);
+        int before = size.getSurfaceView().getStickersCount();
+        tap("Sticker");
+        ShadowActivity.IntentForResult picker = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(StickerForNew.class.getName(), picker.intent.getComponent().getClassName());
+        assertEquals(4098, picker.requestCode);
+        // What the picker leaves when it closes; the editor adds it on its next start.
+        StickerRes res = new StickerAssetsManager(editor, StickerTypeEnum.EMOJI).getRes(0);
+        StickerSwap.stringList = Collections.singletonList(res.getName());
+        StickerSwap.resMap = new HashMap<>(Collections.singletonMap(res.getName(), res));
+        InstrumentationRegistry.getInstrumentation().callActivityOnStart(editor);
+        settle();
+        assertEquals(before + 1, size.getSurfaceView().getStickersCount());
+        assertNull(StickerSwap.stringList);
+
+        tap(R.id.ad_balloon_fl);
+        Intent gift = shadowOf(editor).getNextStartedActivity();
+        assertEquals(AdSnowActivity.class.getName(), gift.getComponent().getClassName());
+        assertEquals("#80000000", gift.getStringExtra(AdSnowActivity.color));
     }
 }
