@@ -8,12 +8,12 @@ import android.graphics.Paint;
 
 import android.content.Context;
 
-import java.io.InputStream;
 import java.text.DateFormatSymbols;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
+import mobi.alriro.lib.bitmap.BitmapUtil;
 import mobi.alriro.lib.resource.WBImageRes;
 import mobi.alriro.newsticker.activity.StickerForNew;
 import mobi.alriro.newsticker.resources.manager.StickerAssetsManager;
@@ -95,18 +95,6 @@ public class StickerRes extends WBImageRes {
         if (type == LocationType.CACHE) {
             return BitmapFactory.decodeFile(file, options);
         }
-        if (context == null) {
-            return null;
-        }
-        try {
-            InputStream in = context.getAssets().open(file);
-            try {
-                return BitmapFactory.decodeStream(in, null, options);
-            } finally {
-                in.close();
-            }
-        } catch (Exception e) {
-            return null;
-        }
+        return BitmapUtil.getImageFromAssetsFile(getResources(), file, sample);
     }
 }
