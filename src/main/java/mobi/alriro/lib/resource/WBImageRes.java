@@ -2,6 +2,8 @@ package mobi.alriro.lib.resource;
 
 import android.graphics.Bitmap;
 
+import mobi.alriro.lib.bitmap.BitmapUtil;
+
 /** A resource with a full-size image besides its icon. */
 public class WBImageRes extends WBRes {
 
@@ -29,6 +31,6 @@ public class WBImageRes extends WBRes {
         if (context == null || imageFileName == null) {
             return null;
         }
-        return readAsset(context, imageFileName);
+        return BitmapUtil.getImageFromAssetsFile(context.getResources(), imageFileName);
     }
 }

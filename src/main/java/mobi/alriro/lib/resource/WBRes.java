@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import java.io.InputStream;
+import mobi.alriro.lib.bitmap.BitmapUtil;
 
 /**
  * Base of every listed resource (fonts, filters, backgrounds, home entries): a name, an icon that
@@ -142,7 +142,7 @@ public class WBRes {
             return null;
         }
         if (iconType == LocationType.ASSERT && iconFileName != null) {
-            return readAsset(context, iconFileName);
+            return BitmapUtil.getImageFromAssetsFile(context.getResources(), iconFileName);
         }
         if (iconType == LocationType.RES || iconID != 0) {
             return BitmapFactory.decodeResource(context.getResources(), iconID);
@@ -154,19 +154,6 @@ public class WBRes {
     public void getAsyncIconBitmap(WBAsyncPostIconListener listener) {
         if (listener != null) {
             listener.postIcon(getIconBitmap());
-        }
-    }
-
-    protected static Bitmap readAsset(Context context, String fileName) {
-        try {
-            InputStream in = context.getAssets().open(fileName);
-            try {
-                return BitmapFactory.decodeStream(in);
-            } finally {
-                in.close();
-            }
-        } catch (Exception e) {
-            return null;
         }
     }
 }
