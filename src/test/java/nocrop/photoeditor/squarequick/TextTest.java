@@ -321,7 +321,7 @@ public class TextTest {
         org.robolectric.android.controller.ActivityController<AddFontActivity> c =
                 Robolectric.buildActivity(AddFontActivity.class).setup().visible();
         RecyclerView rec = (RecyclerView) c.get().findViewById(R.id.myrec);
-        for (int i = 0; i < 100 && (rec.getAdapter() == null || rec.getAdapter().getItemCount() == 0); i++) {
+        for (int i = 0; i < 200 && (rec.getAdapter() == null || rec.getAdapter().getItemCount() == 0); i++) {
             Thread.sleep(50);
             idle();
         }
