@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Matrix;
+import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -160,21 +161,43 @@ public class EditorTest {
     private void tap(String text) throws Exception {
         View v = withText(editor.getWindow().getDecorView(), text);
         assertNotNull(text, v);
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
+        touch(editor, v);
         settle();
     }
 
     private void tap(int id) throws Exception {
-        editor.findViewById(id).performClick();
+        touch(editor, editor.findViewById(id));
         settle();
+    }
+
+    /**
+     * A finger's tap on the middle of a shown view, through the window as a user gives it, after
+     * scrolling it into sight: a view that is covered passes the tap to what covers it.
+     */
+    static void touch(Activity activity, View v) {
+        assertTrue("shown", v.isShown());
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        View window = activity.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** The background bar's OK, which gives the tool bar back. */
+    private void closeBackgrounds() throws Exception {
+        tap(editor.getString(R.string.editor_ok));
+        assertNull(find(BgListViewBar.class));
     }
 
     /** Taps row pos of a background list. */
     private void pickRow(RecyclerView list, int pos) throws Exception {
         list.scrollToPosition(pos);
         settle();
-        list.findViewHolderForAdapterPosition(pos).itemView.performClick();
+        touch(editor, list.findViewHolderForAdapterPosition(pos).itemView);
         settle();
     }
 
@@ -278,14 +301,15 @@ public class EditorTest {
     @Test
     public void ratiosResizeTheCanvasAndPlaceThePhoto() throws Exception {
         edit();
+        closeBackgrounds();
         SizeView size = (SizeView) editor.findViewById(R.id.size_view);
         size.addSticker(Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888), 360, 360, false, 1);
         settle();
+        tap(R.id.btn_adjust_scale);
+        assertNotNull(find(PicScaleView.class));
         int[] loc = new int[2];
         size.getLocationOnScreen(loc);
         float before = stickerY(size) + loc[1];
-        tap(R.id.btn_adjust_scale);
-        assertNotNull(find(PicScaleView.class));
         tap("16:9");
         assertEquals(720, size.getWidth());
         assertEquals(405, size.getHeight());
@@ -315,6 +339,7 @@ public class EditorTest {
     @Test
     public void bordersCycleAndFlipsAndTurnsReachEveryBase() throws Exception {
         edit();
+        closeBackgrounds();
         tap(R.id.btn_adjust_style);
         assertTrue("shadow grows the picture", picture().getWidth() > 400);
         tap(R.id.btn_adjust_style);
@@ -392,6 +417,7 @@ public class EditorTest {
     @Test
     public void toolResultsComeBackIntoTheEditor() throws Exception {
         edit();
+        closeBackgrounds();
         tap(R.id.btn_adjust);
         ShadowActivity.IntentForResult adjust = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(AdjustActivity.class.getName(), adjust.intent.getComponent().getClassName());
@@ -464,6 +490,7 @@ public class EditorTest {
         edit();
         SizeView size = find(SizeView.class);
         int before = size.getSurfaceView().getStickersCount();
+        closeBackgrounds();
         tap("Sticker");
         ShadowActivity.IntentForResult picker = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(StickerForNew.class.getName(), picker.intent.getComponent().getClassName());

@@ -124,6 +124,34 @@ public class GalleryTest {
     }
 
     @Test
+    public void galleryFromHomeTakesItsCameraAndAlbumPhotosToTheEditor() throws Exception {
+        Activity home = Launch.launch();
+        EditorTest.touch(home, ((RecyclerView) home.findViewById(R.id.home_rec)).getChildAt(1));
+        idle();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        GalleryActivity gallery = gallery(open);
+        EditorTest.touch(gallery, gallery.findViewById(R.id.btn_gallery_camera));
+        idle();
+        ShadowActivity.IntentForResult capture = shadowOf(gallery).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        shadowOf(gallery).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        Intent edit = shadowOf(gallery).getNextStartedActivity();
+        assertEquals(TemplateSquareActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), edit.getData());
+        assertTrue(gallery.isFinishing());
+
+        gallery = gallery(open);
+        EditorTest.touch(gallery, gallery.findViewById(R.id.btn_gallery_native));
+        idle();
+        ShadowActivity.IntentForResult pick = shadowOf(gallery).getNextStartedActivityForResult();
+        shadowOf(gallery).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(a));
+        edit = shadowOf(gallery).getNextStartedActivity();
+        assertEquals(TemplateSquareActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("file", edit.getData().getScheme());
+        assertTrue(gallery.isFinishing());
+    }
+
+    @Test
     public void cancelledShotLeavesNoEmptyPhotoBehind() throws Exception {
         Activity home = Launch.launch();
         ((RecyclerView) home.findViewById(R.id.home_rec)).getChildAt(0).performClick();

@@ -82,6 +82,7 @@ public class HomeActivity extends FragmentActivityTemplate implements OnStartDra
         if (request == REQUEST_GALLERY) {
             Intent intent = new Intent(this, GalleryActivity.class);
             intent.putExtra(SquareQuickApplication.isOnepic, true);
+            intent.putExtra(GalleryActivity.MAX_SELECT_PIC_KEY, 1);
             startActivity(intent);
             return;
         }
