@@ -6,15 +6,18 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,153 +25,118 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import mobi.alriro.lib.instatextview.color.BcColorView;
-import mobi.alriro.lib.instatextview.color.ChooseColor;
-import mobi.alriro.lib.instatextview.color.SetColorView;
-import mobi.alriro.lib.instatextview.edit.FontAdapter;
 import mobi.alriro.lib.instatextview.edit.TextFixedView;
 import mobi.alriro.lib.instatextview.resource.manager.FontManager;
 import mobi.alriro.lib.instatextview.text.TextDrawer;
 import mobi.alriro.lib.instatextview.text.sticker.core.SmallTextSticker;
-import mobi.alriro.lib.instatextview.textview.EditColorView;
 import mobi.alriro.lib.instatextview.textview.InstaTextView;
-import mobi.alriro.lib.instatextview.textview.SettingView;
 import mobi.alriro.lib.sticker.view.MyStickerCanvasView;
 import mobi.alriro.squarequick.activity.AddFontActivity;
-import mobi.alriro.squarequick.application.SquareQuickApplication;
+import mobi.alriro.squarequick.activity.TemplateSquareActivity;
+import mobi.alriro.squarequick.view.PicViewTouch;
+import mobi.alriro.squarequick.view.SizeView;
+import mobi.alriro.squarequick.widget.BgListViewBar;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The text editor, joined to a sticker canvas the way TemplateSquareActivity joins it. */
+/** The text editor, opened by the square editor's Text button and used through what it shows. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class TextTest {
     private static final int RED = 0xffe53935, BLUE = 0xff1e88e5;
-    private Activity activity;
-    private FrameLayout rootLayout;
+    private ActivityController<TemplateSquareActivity> controller;
+    private TemplateSquareActivity editor;
     private MyStickerCanvasView canvas;
-    private InstaTextView itv;
-    private final List<String> calls = new ArrayList<>();
 
     @Before
-    public void setUp() {
-        activity = Robolectric.buildActivity(Activity.class).setup().visible().get();
-        rootLayout = new FrameLayout(activity);
-        canvas = new MyStickerCanvasView(activity);
-        canvas.startRender();
-        rootLayout.addView(canvas);
-        activity.setContentView(rootLayout);
-        idle();
+    public void setUp() throws Exception {
+        controller = Robolectric.buildActivity(TemplateSquareActivity.class,
+                new Intent().setData(EditorTest.putPhoto(EditorTest.photo()))).setup().visible();
+        editor = controller.get();
+        EditorTest.waitFor(() -> find(BgListViewBar.class) != null
+                && ((PicViewTouch) editor.findViewById(R.id.pic_view)).getDrawable() != null);
+        EditorTest.settle();
+        tap(editor.findViewById(R.id.btn_confirm));
+        canvas = ((SizeView) editor.findViewById(R.id.size_view)).getSurfaceView();
     }
 
     @After
     public void tearDown() {
         // FontManager is a process-wide singleton: forget the fonts a test added.
-        activity.getSharedPreferences(FontManager.addname, Context.MODE_PRIVATE).edit().clear().commit();
+        editor.getSharedPreferences(FontManager.addname, Context.MODE_PRIVATE).edit().clear().commit();
         FontManager.resetMangerlist();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+    private <T extends View> T find(Class<T> type) {
+        return EditorTest.find(editor.getWindow().getDecorView(), type);
     }
 
-    /** As TemplateSquareActivity.clickWatermark / editTextSticker: labels, overlay, hidden canvas. */
-    private InstaTextView open(TextDrawer edit) {
-        SettingView.text_text_shadow = activity.getString(R.string.text_text_shadow);
-        EditColorView.text_text_color = activity.getString(R.string.text_text_color);
-        TextFixedView.dpsize = SquareQuickApplication.dpsize * 20;
-        TextFixedView.copy = activity.getString(R.string.text_copy);
-        SetColorView.tt = activity.getString(R.string.bottom_10font);
-        SetColorView.tb = activity.getString(R.string.bottom_4background);
-        SetColorView.to = activity.getString(R.string.text_outline);
-        BcColorView.fillet = activity.getString(R.string.text_FILLET);
-        FontManager.addt = activity.getString(R.string.text_addfont);
-        SetColorView.setChooseColor(new ChooseColor() {
-            @Override
-            public void choosecolor(int color) {
-                calls.add("color " + Integer.toHexString(color));
-            }
-        });
-        itv = new InstaTextView(activity.getApplicationContext());
-        itv.setFinishEditTextCall(new InstaTextView.FinishEditTextCall() {
-            @Override
-            public void findshEditing() {
-                rootLayout.removeView(itv);
-                calls.add("finished");
-            }
+    private void tap(View v) throws Exception {
+        EditorTest.touch(editor, v);
+        EditorTest.settle();
+    }
 
-            @Override
-            public void addfont() {
-                calls.add("addfont");
-            }
+    private InstaTextView itv() {
+        return find(InstaTextView.class);
+    }
 
-            @Override
-            public void startEditing() {
-            }
-        });
-        rootLayout.addView(itv);
-        if (edit == null) {
-            itv.addText();
-        } else {
-            itv.editText(edit);
-        }
-        itv.getShowTextView().setStickerCanvasView(canvas);
-        canvas.setVisibility(View.INVISIBLE);
-        itv.setOnFinishListener(new InstaTextView.OnFinishListener() {
-            @Override
-            public void onFinish(TextDrawer textDrawer, boolean isNullText) {
-                calls.add("onFinish " + textDrawer.getText() + " " + isNullText);
-            }
-        });
-        idle();
-        return itv;
+    /** The Text button of the editor's tool bar. */
+    private void open() throws Exception {
+        tap(editor.findViewById(R.id.btn_adjust_text));
+        assertNotNull(itv());
+        assertEquals(View.INVISIBLE, canvas.getVisibility());
     }
 
     private TextFixedView box() {
-        return (TextFixedView) itv.findViewById(R.id.text_edit);
+        return (TextFixedView) itv().findViewById(R.id.text_edit);
     }
 
     private ListView fonts() {
-        return (ListView) itv.findViewById(R.id.font_list);
+        return (ListView) itv().findViewById(R.id.font_list);
     }
 
-    private void click(int id) {
-        itv.findViewById(id).performClick();
-        idle();
+    /** The shown row of the font list at pos, scrolled to as a finger would. */
+    private View fontRow(int pos) throws Exception {
+        fonts().setSelection(pos);
+        EditorTest.settle();
+        return fonts().getChildAt(pos - fonts().getFirstVisiblePosition());
+    }
+
+    private void click(int id) throws Exception {
+        tap(itv().findViewById(id));
     }
 
     /** The colour panel under tab 0 (text), 1 (background) or 2 (outline), opened. */
-    private ViewGroup colorPanel(int tab) {
+    private ViewGroup colorPanel(int tab) throws Exception {
         click(R.id.text_color_tab);
         click(new int[]{R.id.tvt, R.id.tvb, R.id.tvo}[tab]);
-        return (ViewGroup) ((ViewGroup) itv.findViewById(R.id.menuparent)).getChildAt(tab);
+        return (ViewGroup) ((ViewGroup) itv().findViewById(R.id.menuparent)).getChildAt(tab);
     }
 
     /** Taps the swatch of that colour in a colour panel. */
-    private static void pick(ViewGroup panel, int color) {
+    private void pick(ViewGroup panel, int color) throws Exception {
         ViewGroup row = (ViewGroup) ((ViewGroup) panel.getChildAt(0)).getChildAt(0);
         for (int i = 0; i < row.getChildCount(); i++) {
             View swatch = row.getChildAt(i);
-            if (((android.graphics.drawable.ColorDrawable) swatch.getBackground()).getColor() == color) {
-                swatch.performClick();
+            if (((ColorDrawable) swatch.getBackground()).getColor() == color) {
+                tap(swatch);
                 return;
             }
         }
@@ -178,6 +146,20 @@ public class TextTest {
     private SmallTextSticker onlySticker() {
         assertEquals(1, canvas.getStickersCount());
         return (SmallTextSticker) canvas.getStickers().get(0).getSticker();
+    }
+
+    /** Two quick taps on the middle of the only sticker, which open it for editing. */
+    private void doubleTap() throws Exception {
+        float[] c = canvas.getStickers().get(0).getCenter();
+        int[] at = new int[2];
+        canvas.getLocationInWindow(at);
+        View window = editor.getWindow().getDecorView();
+        for (int i = 0; i < 2; i++) {
+            long t = SystemClock.uptimeMillis();
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + c[0], at[1] + c[1], 0));
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, at[0] + c[0], at[1] + c[1], 0));
+        }
+        EditorTest.settle();
     }
 
     private static int count(Bitmap b, int color) {
@@ -193,13 +175,11 @@ public class TextTest {
     }
 
     @Test
-    public void addTextWithFontAndColourPutsAStickerOnTheCanvas() {
-        open(null);
-        assertEquals(View.INVISIBLE, canvas.getVisibility());
+    public void addTextWithFontAndColourPutsAStickerOnTheCanvas() throws Exception {
+        open();
         box().setText("Hello");
         // Row 2 is the first bundled font.
-        View row = fonts().getAdapter().getView(2, null, fonts());
-        row.findViewById(R.id.relative_img).performClick();
+        tap(fontRow(2).findViewById(R.id.relative_img));
         pick(colorPanel(0), RED);
         click(R.id.text_done);
 
@@ -210,38 +190,33 @@ public class TextTest {
         assertSame(InstaTextView.getTfList().get(2), td.getTypeface());
         assertEquals(RED, td.getTextColor());
         assertEquals(View.VISIBLE, canvas.getVisibility());
-        assertNull(itv.getParent());
-        assertEquals("[color ffe53935, onFinish Hello false, finished]", calls.toString());
+        assertNull(itv());
         assertTrue(count(sticker.getBitmap(), RED) > 50);
         assertTrue(count(canvas.getResultBitmap(), RED) > 50);
     }
 
     @Test
-    public void emptyTextAddsNoSticker() {
-        open(null);
+    public void emptyTextAddsNoSticker() throws Exception {
+        open();
         box().setText("  ");
         click(R.id.text_done);
         assertEquals(0, canvas.getStickersCount());
         assertEquals(View.VISIBLE, canvas.getVisibility());
-        assertEquals("[onFinish    true, finished]", calls.toString());
+        assertNull(itv());
     }
 
     @Test
-    public void editingAStickerChangesIt() {
-        open(null);
+    public void doubleTapOnATextEditsIt() throws Exception {
+        open();
         box().setText("Hi");
         click(R.id.text_done);
         final SmallTextSticker sticker = onlySticker();
         int width = sticker.getWidth();
-        calls.clear();
 
-        // As TemplateSquareActivity.editTextSticker; findshEditing then runs SizeView.updateWatermarkSticker.
-        open(sticker.getTextDrawer());
+        doubleTap();
         assertEquals("Hi", box().getText().toString());
         box().setText("Hello there");
         click(R.id.text_done);
-        sticker.updateBitmap();
-        canvas.replaceCurrentStickerSize(sticker.getWidth(), sticker.getHeight());
 
         assertSame(sticker, onlySticker());
         assertEquals("Hello there", sticker.getTextDrawer().getText());
@@ -249,38 +224,31 @@ public class TextTest {
         assertEquals(sticker.getWidth(), canvas.getStickers().get(0).width, 0);
 
         // A box emptied while editing keeps the sticker's text.
-        open(sticker.getTextDrawer());
+        doubleTap();
         box().setText("");
         click(R.id.text_done);
         assertEquals("Hello there", sticker.getTextDrawer().getText());
     }
 
     @Test
-    public void fontListAddsFontsAndOffersDownloadsOnlyOnline() {
-        open(null);
-        ListAdapter adapter = fonts().getAdapter();
-        assertEquals(FontManager.getInstance().getCount(), adapter.getCount());
-        adapter.getView(0, null, fonts()).findViewById(R.id.addll).performClick();
-        assertEquals("[addfont]", calls.toString());
-
+    public void fontListOffersDownloadsOnlyForOnlineFonts() throws Exception {
+        open();
+        assertEquals(FontManager.getInstance().getCount(), fonts().getAdapter().getCount());
         // "Default" is a preview row; a bundled font has its typeface; an online one ("PUSAB") has not.
-        assertEquals(View.VISIBLE, adapter.getView(1, null, fonts()).findViewById(R.id.font_name2).getVisibility());
-        assertEquals(View.GONE, adapter.getView(2, null, fonts()).findViewById(R.id.down_font).getVisibility());
+        assertEquals(View.VISIBLE, fontRow(1).findViewById(R.id.font_name2).getVisibility());
+        assertEquals(View.GONE, fontRow(2).findViewById(R.id.down_font).getVisibility());
         int pusab = 0;
         while (!FontManager.getInstance().getRes(pusab).getName().equals("PUSAB")) {
             pusab++;
         }
         assertNull(InstaTextView.getTfList().get(pusab));
-        View down = adapter.getView(pusab, null, fonts()).findViewById(R.id.down_font);
-        assertEquals(View.VISIBLE, down.getVisibility());
-        down.performClick();
-        idle();
-        assertEquals(activity.getString(R.string.check_net), ShadowToast.getTextOfLatestToast());
+        tap(fontRow(pusab).findViewById(R.id.down_font));
+        assertEquals(editor.getString(R.string.check_net), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void colourTabsSetBackgroundWithAlphaAndOutline() {
-        open(null);
+    public void colourTabsSetBackgroundWithAlphaAndOutline() throws Exception {
+        open();
         box().setText("Hello");
         ViewGroup bg = colorPanel(1);
         pick(bg, BLUE);
@@ -303,11 +271,11 @@ public class TextTest {
     }
 
     @Test
-    public void addFontActivityAddsAFontFromStorage() throws Exception {
+    public void addFontRowAddsAFontFromStorageToTheOpenList() throws Exception {
         File dir = new File(Environment.getExternalStorageDirectory(), "Fonts");
         dir.mkdirs();
         File ttf = new File(dir, "MyFont.ttf");
-        try (InputStream in = activity.getAssets().open("font/Gotham-Book.otf");
+        try (InputStream in = editor.getAssets().open("font/Gotham-Book.otf");
              FileOutputStream out = new FileOutputStream(ttf)) {
             byte[] buf = new byte[8192];
             for (int n; (n = in.read(buf)) > 0; ) {
@@ -315,20 +283,23 @@ public class TextTest {
             }
         }
         new File(dir, "notes.txt").createNewFile();
-        open(null);
+        open();
         int before = FontManager.getInstance().getCount();
+        tap(fontRow(0).findViewById(R.id.addll));
+        ShadowActivity.IntentForResult ask = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(AddFontActivity.class.getName(), ask.intent.getComponent().getClassName());
 
-        org.robolectric.android.controller.ActivityController<AddFontActivity> c =
-                Robolectric.buildActivity(AddFontActivity.class).setup().visible();
+        ActivityController<AddFontActivity> c = Robolectric.buildActivity(AddFontActivity.class, ask.intent).setup().visible();
         RecyclerView rec = (RecyclerView) c.get().findViewById(R.id.myrec);
         for (int i = 0; i < 200 && (rec.getAdapter() == null || rec.getAdapter().getItemCount() == 0); i++) {
             Thread.sleep(50);
-            idle();
+            shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(1, rec.getAdapter().getItemCount());
-        idle();
-        rec.getChildAt(0).performClick();
-        c.get().findViewById(R.id.btn_addok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        EditorTest.touch(c.get(), rec.getChildAt(0));
+        shadowOf(Looper.getMainLooper()).idle();
+        EditorTest.touch(c.get(), c.get().findViewById(R.id.btn_addok));
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
 
         assertTrue(c.get().isFinishing());
@@ -339,28 +310,29 @@ public class TextTest {
         Typeface added = InstaTextView.getTfList().get(2);
         assertNotNull(added);
 
-        // The editor that asked for the fonts shows the new one as a preview row.
-        itv.fontreset(result.getIntExtra("num", 0));
+        // The open text editor shows the new font as a preview row.
+        shadowOf(editor).receiveResult(ask.intent, Activity.RESULT_OK, result);
+        EditorTest.settle();
         assertEquals(before + 1, fonts().getAdapter().getCount());
-        android.widget.TextView preview = (android.widget.TextView) fonts().getAdapter()
-                .getView(2, null, fonts()).findViewById(R.id.font_name2);
+        TextView preview = (TextView) fontRow(2).findViewById(R.id.font_name2);
         assertEquals(View.VISIBLE, preview.getVisibility());
         assertSame(added, preview.getTypeface());
     }
 
     @Test
-    public void backClosesTheEditorAndDisposeReleasesIt() {
-        open(null);
+    public void backClosesTheTextEditorAndClosingTheScreenReleasesIt() throws Exception {
+        open();
         box().setText("Hello");
-        assertTrue(itv.backKey());
+        editor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        editor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        EditorTest.settle();
         assertEquals(0, canvas.getStickersCount());
         assertEquals(View.VISIBLE, canvas.getVisibility());
-        assertEquals("[finished]", calls.toString());
-        assertFalse(itv.backKey());
+        assertNull(itv());
 
-        open(null);
-        itv.dispose();
+        open();
+        InstaTextView itv = itv();
+        controller.pause().stop().destroy();
         assertEquals(0, itv.getChildCount());
-        assertFalse(itv.backKey());
     }
 }
