@@ -145,6 +145,8 @@ public class TemplateSquareActivity extends FragmentActivityTemplate implements 
     private static final String ADMOB_AD_UNIT_ID = "ca-app-pub-0000000000000000/0000000000";
     private ImageView ad_balloon;
     private FrameLayout ad_balloon_fl;
+    // The balloon's word; it shows and hides with the balloon.
+    private View ad_balloon_word;
     private Uri imageUri;
     private Uri photoUri;
     private SquareToolBar toolBar;
@@ -288,11 +290,13 @@ public class TemplateSquareActivity extends FragmentActivityTemplate implements 
         temp_bar.addView(toolBar);
         ad_balloon = findViewById(R.id.ad_balloon);
         ad_balloon_fl = findViewById(R.id.ad_balloon_fl);
+        ad_balloon_word = findViewById(R.id.ad_balloon_word);
 
         // The gift balloon and its animation appear only when no ad-free purchase is stored.
         boolean isbuy = UtilsShared.getBoolean(this, UtilsShared.SettingField.ISBUY_AD, false);
         if (!isbuy) {
             ad_balloon.setVisibility(View.VISIBLE);
+            ad_balloon_word.setVisibility(View.VISIBLE);
             ad_balloon.setImageResource(R.drawable.custom_drawable_mode_ad_temp);
             AnimationDrawable animationDrawable = (AnimationDrawable) ad_balloon.getDrawable();
             animationDrawable.start();
@@ -309,6 +313,7 @@ public class TemplateSquareActivity extends FragmentActivityTemplate implements 
             });
         } else {
             ad_balloon.setVisibility(View.INVISIBLE);
+            ad_balloon_word.setVisibility(View.INVISIBLE);
         }
 
 
@@ -1731,8 +1736,10 @@ public class TemplateSquareActivity extends FragmentActivityTemplate implements 
         boolean isbuy = UtilsShared.getBoolean(SquareQuickApplication.context, UtilsShared.SettingField.ISBUY_AD, false);
         if (!isbuy) {
             ad_balloon.setVisibility(View.VISIBLE);
+            ad_balloon_word.setVisibility(View.VISIBLE);
         } else {
             ad_balloon.setVisibility(View.INVISIBLE);
+            ad_balloon_word.setVisibility(View.INVISIBLE);
         }
 
     }

@@ -718,6 +718,7 @@ public class ShareActivity extends FragmentActivityTemplate implements View.OnCl
             findViewById(R.id.save_back_home).setVisibility(View.VISIBLE);
             loadpro.setVisibility(View.GONE);
             search.setVisibility(View.VISIBLE);
+            findViewById(R.id.save_image_word).setVisibility(View.VISIBLE);
             pathtv.setSelected(false);
             pathtv.setText(R.string.save_completed);
             Save_img.setAlpha(1f);
@@ -1023,6 +1024,7 @@ public class ShareActivity extends FragmentActivityTemplate implements View.OnCl
                 Toast.makeText(ShareActivity.this, "Saved in " + ShareImagePath, Toast.LENGTH_SHORT).show();
                 needtoast=false;
             search.setVisibility(View.VISIBLE);
+            findViewById(R.id.save_image_word).setVisibility(View.VISIBLE);
         }
     }
 

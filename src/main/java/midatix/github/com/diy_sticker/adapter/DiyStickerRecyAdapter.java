@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import midatix.github.com.base_libs.Utils.DeviceUtil;
 import midatix.github.com.diy_sticker.NewDiystickerActivity;
@@ -144,6 +145,8 @@ public class DiyStickerRecyAdapter extends RecyclerView.Adapter<DiyStickerRecyAd
             Glide.with(mContext).load(R.drawable.diy_add).into(holder.item);
             holder.item.setPadding(0, 0, 0, 0);
             holder.delete.setVisibility(View.GONE);
+            holder.deleteWord.setVisibility(View.GONE);
+            holder.addWord.setVisibility(View.VISIBLE);
             holder.selected.setVisibility(View.GONE);
 
         } else {
@@ -152,9 +155,11 @@ public class DiyStickerRecyAdapter extends RecyclerView.Adapter<DiyStickerRecyAd
             holder.item.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
             holder.item.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
             holder.item.setPadding(20, 20, 20, 20);
+            holder.addWord.setVisibility(View.GONE);
             Glide.with(mContext).load(res.getIconFileNameTest()).into(holder.item);
             if (isShowDelete) {
                 holder.delete.setVisibility(View.VISIBLE);
+                holder.deleteWord.setVisibility(View.VISIBLE);
                 holder.delete.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -182,6 +187,7 @@ public class DiyStickerRecyAdapter extends RecyclerView.Adapter<DiyStickerRecyAd
                 });
             } else {
                 holder.delete.setVisibility(View.GONE);
+                holder.deleteWord.setVisibility(View.GONE);
             }
         }
 
@@ -226,12 +232,17 @@ public class DiyStickerRecyAdapter extends RecyclerView.Adapter<DiyStickerRecyAd
         private ImageView item;
         private ImageView selected;
         private ImageView delete;
+        // The words shown on the add tile and on the delete badge, which carry no word of their own.
+        private TextView addWord;
+        private TextView deleteWord;
 
         public ViewHolder(View view) {
             super(view);
             item = view.findViewById(R.id.item_icon);
             selected = view.findViewById(R.id.item_selected);
             delete = view.findViewById(R.id.item_delete);
+            addWord = view.findViewById(R.id.item_add_word);
+            deleteWord = view.findViewById(R.id.item_delete_word);
         }
     }
 
