@@ -258,8 +258,7 @@ public class EditorTest {
         assertNotNull(inside);
         pickRow((RecyclerView) inside.findViewById(R.id.bg_list_view), 0);
         assertEquals(Color.parseColor("#F85D63"), bgPixel(0.5f, 0.5f));
-        editor.findViewById(R.id.btn_bg_confirm).performClick();
-        settle();
+        tap(R.id.btn_bg_confirm);
         assertNull(find(BgListViewBar_inside.class));
         pickRow(list, 6);
         ShadowActivity.IntentForResult gallery = shadowOf(editor).getNextStartedActivityForResult();
@@ -284,8 +283,7 @@ public class EditorTest {
         pickRow(list, 2);
         assertNotNull(find(AdjustBarLayoutFor200.class));
         assertEquals(View.INVISIBLE, editor.findViewById(R.id.btn_share).getVisibility());
-        editor.findViewById(R.id.btn_adjust_cancel).performClick();
-        settle();
+        tap(R.id.btn_adjust_cancel);
         assertNull(find(AdjustBarLayoutFor200.class));
         assertEquals(View.VISIBLE, editor.findViewById(R.id.btn_share).getVisibility());
         pickRow(list, 3);
