@@ -23,20 +23,28 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Random;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import midatix.github.com.base_libs.Utils.UtilsShared;
 
 import mobi.alriro.lghparticleview.base.ShowView;
 import mobi.alriro.lghparticleview.emoji.EmojiView;
 import mobi.alriro.lghparticleview.money.MoneyView;
+import mobi.alriro.lib.zip.TZipUtil;
 import mobi.alriro.newsticker.AdManager.KeyManager;
 import mobi.alriro.newsticker.activity.Imagedownload_ad;
 import mobi.alriro.newsticker.bill.GoogleBillingUtil;
@@ -278,5 +286,27 @@ public class BarrageTest {
         } finally {
             GoogleBillingUtil.setOwnedForTest(null);
         }
+    }
+
+    @Test
+    public void unZipExtractsAnArchiveAndReportsOneItCannotRead() throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        byte[] data = new byte[5000];
+        new Random(1).nextBytes(data);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ZipOutputStream zos = new ZipOutputStream(bytes);
+        zos.putNextEntry(new ZipEntry("fonts/a.ttf"));
+        zos.write(data);
+        zos.close();
+        byte[] zip = bytes.toByteArray();
+        File good = new File(dir, "good.zip");
+        Files.write(good.toPath(), zip);
+        assertTrue(TZipUtil.unZip(good.getPath(), dir + "/good"));
+        assertEquals(5000, new File(dir, "good/fonts/a.ttf").length());
+
+        File cut = new File(dir, "cut.zip"); // ends inside the entry's data
+        Files.write(cut.toPath(), Arrays.copyOf(zip, zip.length / 2));
+        assertFalse(TZipUtil.unZip(cut.getPath(), dir + "/cut"));
+        assertFalse(TZipUtil.unZip(new File(dir, "none.zip").getPath(), dir + "/none"));
     }
 }

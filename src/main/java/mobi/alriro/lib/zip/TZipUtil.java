@@ -11,7 +11,8 @@ import java.util.zip.ZipInputStream;
 public class TZipUtil {
 
 	// 解压文件
-	public static void unZip(String zipFile, String targetDir) {
+	// Returns false when the archive cannot be read or an entry cannot be written.
+	public static boolean unZip(String zipFile, String targetDir) {
 		// Entry names are appended directly to targetDir, so it needs a trailing slash.
 		if(!targetDir.endsWith("/")){
 			targetDir += "/";
@@ -19,8 +20,9 @@ public class TZipUtil {
 		int BUFFER = 4096; // 这里缓冲区我们使用4KB，
 		String strEntry; // 保存每个zip的条目名称
 
+		FileInputStream fis = null;
 		try {
-			FileInputStream fis = new FileInputStream(zipFile);
+			fis = new FileInputStream(zipFile);
 			BufferedInputStream bis = new BufferedInputStream(fis);
 			ZipInputStream zis = new ZipInputStream(bis);
 			ZipEntry entry;
@@ -52,10 +54,13 @@ public class TZipUtil {
 					}
 
 					FileOutputStream fos = new FileOutputStream(entryFile);
-					while ((count = zis.read(data)) > 0) {
-						fos.write(data, 0, count);
+					try {
+						while ((count = zis.read(data)) > 0) {
+							fos.write(data, 0, count);
+						}
+					} finally {
+						fos.close();
 					}
-					fos.close();
 				}
 
 				zis.closeEntry();
@@ -63,8 +68,18 @@ public class TZipUtil {
 			zis.close();
 			bis.close();
 			fis.close();
+			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 }
