@@ -325,7 +325,7 @@ public class testActivity extends FragmentActivityTemplate {
 						// width, a 90-pixel drag moves the light by 0.5 in the opposite direction.
 						// A move with no change on either axis does not update the light and
 						// clears touchup.
-						if (dx != 0 && dy != 0 && !touchup) {
+						if ((dx != 0 || dy != 0) && !touchup) {
 							filter.setLightLeaktran(fx - dx * 2 / w, fy - dy * 2 / h, sx, sy);
 						} else {
 							touchup = false;

@@ -165,6 +165,7 @@ public class BrushSticker extends Sticker {
     
     public void pathover(){
         paths.add(drawpath);
+        removepaths.clear();
         
         drawpath = null;
         

@@ -63,6 +63,7 @@ public class FontManager implements TManager{
      */
     public static void resetMangerlist(){
         fontManager.resList.clear();
+        fontManager.addl.clear();
         fontManager.initManagerLibrary("");
     }
 
