@@ -290,6 +290,13 @@ public class EditorTest {
         waitFor(() -> bg().getWidth() == 300);
         pickRow(list, 3);
         assertNotNull(find(AdjustBarLayoutFor200.class));
+        // The mosaic slider's lowest value, 1, keeps the mosaic too.
+        View bar = editor.findViewById(R.id.myseekbar);
+        float r = bar.getHeight() / 4f, x = r + (bar.getWidth() - 2 * r) / 100f;
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, 2 * r, 0));
+        assertEquals("1", ((TextView) editor.findViewById(R.id.txtProgress)).getText().toString());
+        settle();
         back();
         waitFor(() -> find(AdjustBarLayoutFor200.class) == null);
         assertEquals(View.VISIBLE, editor.findViewById(R.id.btn_share).getVisibility());

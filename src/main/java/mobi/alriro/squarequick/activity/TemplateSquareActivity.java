@@ -1541,10 +1541,10 @@ public class TemplateSquareActivity extends FragmentActivityTemplate implements 
                     hideAdjustBar();
                     adjustParent.removeView(adjustBarLayout);
                     adjustBarLayout = null;
-                    // Cancel goes back to the defaults or the last confirmed value: mosaic 28,
-                    // blur at oldProgress, D-Blur count 2.
+                    // Cancel goes back to the defaults or the last confirmed value: mosaic at
+                    // oldMProgress, blur at oldProgress, D-Blur count 2.
                     if (name.equals(GalleryActivity.Mosaic)) {
-                        mosaicProgress = 28;
+                        mosaicProgress = oldMProgress;
                         sizeView.setMosaicOffset(mosaicProgress);
                     } else if (name.equals(GalleryActivity.Blur)) {
                         setBlurBackground(oldProgress / 100f);
@@ -1622,9 +1622,11 @@ public class TemplateSquareActivity extends FragmentActivityTemplate implements 
         if (adjustBarLayout != null) {
             findViewById(R.id.btn_back).setVisibility(View.VISIBLE);
             findViewById(R.id.btn_share).setVisibility(View.VISIBLE);
-            if (mosaicProgress == 1) {
+            if (!bgRes.getName().equals(GalleryActivity.Mosaic)) {
+                blurProgress = oldProgress;
                 setBlurBackground(oldProgress / 100f);
             } else {
+                mosaicProgress = oldMProgress;
                 sizeView.setMosaicOffset(oldMProgress);
             }
             TranslateAnimation animation = new TranslateAnimation(0, 0, 0, adjustBarLayout.getHeight());
