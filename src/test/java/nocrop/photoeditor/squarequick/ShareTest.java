@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
 import midatix.github.com.base_libs.Utils.UtilsShared;
 import mobi.alriro.lib.io.BitmapIoCache;
@@ -151,6 +152,10 @@ public class ShareTest {
         open(new Intent().putExtra("Multi", true).putExtra("num", 2));
         final TextView path = (TextView) share.findViewById(R.id.pathtv);
         idle(() -> share.getString(R.string.save_completed).equals(path.getText().toString()));
+        // A tap on save once all is saved saves nothing again.
+        share.findViewById(R.id.save_rl).performClick();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
 
         Intent viewer = clickAndGetStarted(R.id.save_image_mask);
         assertTrue(viewer.getBooleanExtra("isMutiTemp", false));
@@ -158,6 +163,7 @@ public class ShareTest {
         assertEquals(2, paths.size());
         assertDecodesTo(new FileInputStream(paths.get(0)), 120, 80);
         assertDecodesTo(new FileInputStream(paths.get(1)), 64, 96);
+        assertEquals(2, new File(paths.get(0)).getParentFile().list().length);
         assertEquals(View.GONE, share.findViewById(R.id.whats_share_ll).getVisibility());
 
         SharePhotoActivity photos = Robolectric.buildActivity(SharePhotoActivity.class, viewer).setup().get();
@@ -285,5 +291,39 @@ public class ShareTest {
         idle(() -> share.getString(R.string.warning_failed_save).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, share.findViewById(R.id.loadpro).getVisibility());
         assertEquals(0, ((TextView) share.findViewById(R.id.pathtv)).getText().length());
+    }
+
+    @Test
+    public void aTapOnSaveBeforeTheAutoSaveSavesOnce() throws Exception {
+        BitmapIoCache.putRGB("result_square_quick.jpg", picture(300, 200, Color.RED));
+        open(new Intent());
+        share.findViewById(R.id.save_rl).performClick();
+        final TextView path = (TextView) share.findViewById(R.id.pathtv);
+        idle(() -> path.getText().toString().startsWith("Saved to "));
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        Thread.sleep(500);
+        assertEquals(1, new File(path.getText().toString().substring("Saved to ".length())).getParentFile().list().length);
+    }
+
+    @Test
+    public void aSaveEndingAfterTheScreenClosedAsksNothing() throws Exception {
+        BitmapIoCache.putRGB("result_square_quick.jpg", picture(300, 200, Color.RED));
+        open(new Intent());
+        controller.pause().stop().destroy();
+        AtomicReference<Throwable> crash = new AtomicReference<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash.set(e));
+        try {
+            // As a save started before leaving reports back.
+            share.toSaveImage();
+            File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "SquareQuick");
+            idle(() -> folder.list() != null && folder.list().length == 1);
+            Thread.sleep(500);
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertNull(crash.get());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }

@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 import android.util.Log;
@@ -131,6 +132,9 @@ public class ShareActivity extends FragmentActivityTemplate implements View.OnCl
     private FrameLayout nativeView;
     private boolean isloadad = false;
     private boolean needtoast = true;
+    // True from the start of a save until it fails, so a save that runs or is done is not started
+    // again.
+    private boolean saving;
 
     /**
      * Hides the system bars. API 12 to 18 use the older call. API 19 and up use sticky immersive
@@ -141,7 +145,7 @@ public class ShareActivity extends FragmentActivityTemplate implements View.OnCl
         //隐藏虚拟按键，并且全屏
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
             View v = this.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
         } else if (Build.VERSION.SDK_INT >= 19) {
             if (!ScreenJudge.hasNotchScreen(this)) {
                 //for new api versions.
@@ -247,8 +251,13 @@ public class ShareActivity extends FragmentActivityTemplate implements View.OnCl
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // Saving starts by itself one second after creation. The list is rebuilt here if
-                // it is still null, so toSaveImages never indexes a null list.
+                // Saving starts by itself one second after creation, unless a tap on save started
+                // it already. The list is rebuilt here if it is still null, so toSaveImages never
+                // indexes a null list.
+                if (saving) {
+                    return;
+                }
+                saving = true;
                 if (isMultiTemp) {
                     if (resultBitmapList == null) {
                         resultBitmapList = new ArrayList<>();
@@ -645,7 +654,8 @@ public class ShareActivity extends FragmentActivityTemplate implements View.OnCl
     /**
      * Saves the single result image. If the bitmap is null or recycled, it is reloaded from
      * BitmapIoCache under the same key onCreate uses. Results arrive through SaveDoneListener and
-     * are posted to the handler before any view is touched.
+     * are posted to the handler before any view is touched; a save that ends after the screen is
+     * destroyed touches nothing.
      */
     public void toSaveImage() {
         if (resultBitmap == null || resultBitmap.isRecycled()) {
@@ -671,6 +681,7 @@ public class ShareActivity extends FragmentActivityTemplate implements View.OnCl
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        saving = false;
                         loadpro.setVisibility(View.GONE);
                         dotoast(R.string.warning_failed_save);
                     }
@@ -685,6 +696,9 @@ public class ShareActivity extends FragmentActivityTemplate implements View.OnCl
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (isDestroyed()) {
+                            return;
+                        }
                         shareUri = Uri.fromFile(new File(bitmapPath));
 
                         // ShareImagePath must be set before setsavebt, which does nothing while it
@@ -709,12 +723,15 @@ public class ShareActivity extends FragmentActivityTemplate implements View.OnCl
     /**
      * Saves the multi-image set one file at a time. Each successful save posts the next index to
      * the handler, so files are written in index order and ShareImagePathList matches share0,
-     * share1, and so on. Reaching index == size runs the completion block once. A save error only
-     * shows a toast and never calls the next index, so later images and the completion block do
-     * not run.
+     * share1, and so on. Reaching index == size runs the completion block once, unless the screen
+     * is destroyed by then. A save error only shows a toast and never calls the next index, so
+     * later images and the completion block do not run.
      */
     public void toSaveImages(final int index) {
         if (index >= resultBitmapList.size()) {
+            if (isDestroyed()) {
+                return;
+            }
             findViewById(R.id.save_back_home).setVisibility(View.VISIBLE);
             loadpro.setVisibility(View.GONE);
             search.setVisibility(View.VISIBLE);
@@ -744,6 +761,7 @@ public class ShareActivity extends FragmentActivityTemplate implements View.OnCl
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        saving = false;
                         dotoast(R.string.warning_failed_save);
                     }
                 });
@@ -769,7 +787,7 @@ public class ShareActivity extends FragmentActivityTemplate implements View.OnCl
     }
 
     private void resethandler() {
-        handler = new Handler();
+        handler = new Handler(Looper.getMainLooper());
     }
 
     public void showCopyDialog(final String tag) {
@@ -993,9 +1011,10 @@ public class ShareActivity extends FragmentActivityTemplate implements View.OnCl
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // Saving runs again only while ShareImagePath is empty. toSaveImages never sets it, so
-            // in multi mode every tap saves the whole set again.
-            if (TextUtils.isEmpty(ShareImagePath)) {
+            // Saving runs again only while ShareImagePath is empty and no save runs or is done,
+            // so only after a failed save; multi mode then goes on from the first unsaved image.
+            if (TextUtils.isEmpty(ShareImagePath) && !saving) {
+                saving = true;
 
                 if (isMultiTemp) {
                     if (resultBitmapList == null) {
@@ -1004,7 +1023,7 @@ public class ShareActivity extends FragmentActivityTemplate implements View.OnCl
                             resultBitmapList.add(BitmapIoCache.getBitmapFromRGB("share" + i));
                         }
                     }
-                    toSaveImages(0);
+                    toSaveImages(ShareImagePathList.size());
                 } else {
                     toSaveImage();
                 }

@@ -64,9 +64,9 @@ public class ShareCopyDialog extends Dialog {
         // restored or saved, and the copy button only dismisses.
         if (shareActivity!=null){
             String lastMessage=PreferencesUtil.get(shareActivity,"square_xml","copy_message");
-            // The stored message is kept only if it equals the current default. Any other stored
-            // text is overwritten with the default.
-            if(lastMessage!=null&&defaultMessage.equals(lastMessage)){
+            // A stored message other than the default, the last one copied, is shown again.
+            // Otherwise the default is stored.
+            if(lastMessage!=null&&!defaultMessage.equals(lastMessage)){
                 defaultMessage=lastMessage;
             }else {
                 PreferencesUtil.save(shareActivity,"square_xml","copy_message",defaultMessage);
@@ -116,7 +116,8 @@ public class ShareCopyDialog extends Dialog {
     /**
      * stringList is static, so preferences are loaded only while it is empty. The default caption
      * is moved to the front and the current clipboard text to the end. At five or more entries,
-     * index 4 is dropped first. For example, 5 entries minus one plus the clipboard text gives 5.
+     * index 4 is dropped first unless the clipboard text is already listed. For example, 5 entries
+     * minus one plus the clipboard text gives 5.
      */
     public void getClipList(){
         if (SquareQuickApplication.stringList.size()==0){
@@ -130,7 +131,7 @@ public class ShareCopyDialog extends Dialog {
         SquareQuickApplication.stringList.add(0,defaultMessage);
         String history=getClipbordHistory();
         if(history!=null){
-            if(SquareQuickApplication.stringList.size()>=5){
+            if(SquareQuickApplication.stringList.size()>=5&&!SquareQuickApplication.stringList.contains(history)){
                 SquareQuickApplication.stringList.remove(4);
             }
             SquareQuickApplication.stringList.remove(history);
