@@ -46,9 +46,11 @@ import midatix.github.com.diy_sticker.NewCutoutActivity;
 import midatix.github.com.diy_sticker.NewDiystickerActivity;
 import midatix.github.com.diy_sticker.res.ShapeManager;
 import midatix.github.com.diy_sticker.view.BaseMatrixImageView;
+import midatix.github.com.diy_sticker.view.CutoutMatrixImageView;
 import midatix.github.com.diy_sticker.view.SvgPathParser;
 import mobi.alriro.lib.resource.WBImageRes;
 import mobi.alriro.newsticker.activity.CutoutActivity;
+import mobi.alriro.newsticker.cutout.widget.CutoutLayout;
 import mobi.alriro.newsticker.util.StickerSwap;
 
 import static org.junit.Assert.assertEquals;
@@ -127,6 +129,20 @@ public class DiyStickerTest {
     private static void touch(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** A move of two fingers at (x0, 5) and (x1, 5). */
+    private static void pinch(View view, float x0, float x1) {
+        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        ids[1].id = 1;
+        at[0].x = x0;
+        at[1].x = x1;
+        at[0].y = at[1].y = 5;
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
     }
@@ -235,7 +251,8 @@ public class DiyStickerTest {
             assertEquals(NewCutoutActivity.class.getName(), open.getComponent().getClassName());
             assertEquals(photo.toString(), open.getStringExtra("uri"));
 
-            ShadowActivity done = cut(start(NewCutoutActivity.class, open), shape);
+            NewCutoutActivity screen = start(NewCutoutActivity.class, open);
+            ShadowActivity done = cut(screen, shape);
             assertEquals(Activity.RESULT_OK, done.getResultCode());
             String path = done.getResultIntent().getStringExtra("data");
             File full = new File(path);
@@ -244,6 +261,10 @@ public class DiyStickerTest {
             Bitmap sticker = decode(path);
             assertEquals(255, alphaAt(sticker, 0.5f, 0.5f));
             assertEquals("outside the lasso or circle", 0, alphaAt(sticker, 0.02f, 0.02f));
+            frame(screen);
+            Bitmap again = ((CutoutLayout) screen.findViewById(R.id.layout_cutout)).getResultBitmap();
+            assertEquals("the same outline cut again", sticker.getWidth(), again.getWidth());
+            assertEquals(sticker.getHeight(), again.getHeight());
 
             shadowOf(grid).receiveResult(open, Activity.RESULT_OK, done.getResultIntent());
             assertEquals(path, shadowOf(grid).getResultIntent().getStringArrayListExtra("data").get(0));
@@ -283,5 +304,32 @@ public class DiyStickerTest {
             bounds.round(rect);
             assertEquals(new Rect(0, 0, mask.getWidth(), mask.getHeight()), rect);
         }
+    }
+
+    @Test
+    public void cutoutScreenTakesATwoFingerMoveBeforeItsPhotoAndDrawRightAfterShape() {
+        Activity screen = start(CutoutActivity.class, new Intent(RuntimeEnvironment.getApplication(), CutoutActivity.class));
+        View canvas = ((ViewGroup) screen.findViewById(R.id.layout_cutout)).getChildAt(1);
+        pinch(canvas, 100, 300);
+        pinch(canvas, 150, 350);
+        screen.findViewById(R.id.btn_shape).performClick();
+        screen.findViewById(R.id.btn_draw).performClick();
+        frame(screen);
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void twoFingerDragAlongOneAxisMovesTheMatrixCopy() {
+        CutoutMatrixImageView view = new CutoutMatrixImageView(RuntimeEnvironment.getApplication(), null);
+        Bitmap red = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        view.setImageBitmap(red);
+        view.layout(0, 0, 100, 100);
+        pinch(view, 0, 20);
+        pinch(view, 50, 70);
+        Bitmap shown = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shown));
+        assertEquals(Color.RED, shown.getPixel(55, 5));
+        assertEquals(0, shown.getPixel(5, 5));
     }
 }

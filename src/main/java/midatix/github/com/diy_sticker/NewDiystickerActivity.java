@@ -267,21 +267,16 @@ public class NewDiystickerActivity extends Activity {
             @Override
             public void onScrolledToTop() {
                 super.onScrolledToTop();
-                // The flag comes back 100 ms after reaching the top, on a separate thread. This
-                // delay keeps the gesture that just scrolled to the top from closing the screen at
-                // once.
-                new Thread(new Runnable() {
+                // The flag comes back 100 ms after reaching the top, on the main thread, if the
+                // grid is still there. This delay keeps the gesture that just scrolled to the top
+                // from closing the screen at once.
+                diysicker_grid.postDelayed(new Runnable() {
 
                     @Override
                     public void run() {
-                        try {
-                            Thread.sleep(100);
-                            Close_recycleView = true;
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
+                        Close_recycleView = !diysicker_grid.canScrollVertically(-1);
                     }
-                }).start();
+                }, 100);
                 KLog.e(3);
 
             }

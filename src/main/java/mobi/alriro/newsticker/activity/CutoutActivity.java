@@ -321,6 +321,10 @@ public class CutoutActivity extends FragmentActivityTemplate {
 
 			@Override
 			public void run() {
+				// The draw button may have removed the panel in the meantime.
+				if (shapeLayout == null) {
+					return;
+				}
 				TranslateAnimation translateAnimation = new TranslateAnimation(
 						0, 0, shapeLayout.getHeight(), 0);
 				translateAnimation.setDuration(200);

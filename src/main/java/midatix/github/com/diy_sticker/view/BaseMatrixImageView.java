@@ -196,20 +196,28 @@ public class BaseMatrixImageView extends AppCompatImageView {
         invalidate();
     }
 
+    /**
+     * Before the first bitmap is drawn there is no baseMatrix; the step is then only recorded.
+     */
     public void postScale(float scale) {
         out_scale = scale;
-        baseMatrix.postScale(scale, scale, mCenter.x, mCenter.y);
+        if (baseMatrix != null) {
+            baseMatrix.postScale(scale, scale, mCenter.x, mCenter.y);
+        }
         invalidate();
     }
 
     /**
-     * Zero moves are skipped, so out_deltaX and out_deltaY keep the last real step.
+     * Zero moves are skipped, so out_deltaX and out_deltaY keep the last real step. Before the
+     * first bitmap is drawn the step is only recorded.
      */
     public void postTranslate(float deltaX, float deltaY) {
         if (deltaX != 0 || deltaY != 0) {
             out_deltaX = deltaX;
             out_deltaY = deltaY;
-            baseMatrix.postTranslate(deltaX, deltaY);
+            if (baseMatrix != null) {
+                baseMatrix.postTranslate(deltaX, deltaY);
+            }
             invalidate();
         }
     }

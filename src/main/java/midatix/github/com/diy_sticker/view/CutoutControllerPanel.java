@@ -118,7 +118,7 @@ public class CutoutControllerPanel extends ImageView {
      * have been drawn first.
      */
     public boolean isClickScaleButton(MotionEvent event) {
-        Rect scaleRect = scaleButton.getBounds();
+        Rect scaleRect = scaleButton.copyBounds();
         scaleRect.inset(-4, -4);
         return scaleRect.contains((int) event.getX(), (int) event.getY());
     }

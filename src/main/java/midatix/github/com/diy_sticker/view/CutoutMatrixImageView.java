@@ -46,8 +46,8 @@ public class CutoutMatrixImageView extends BaseMatrixImageView {
         if (out_scale != 0) {
             matrix.postScale(out_scale, out_scale);
         }
-        // Translation is applied only when both deltas are nonzero.
-        if (out_deltaX != 0 && out_deltaY != 0) {
+        // Translation is applied when either delta is nonzero.
+        if (out_deltaX != 0 || out_deltaY != 0) {
             matrix.postTranslate(out_deltaX, out_deltaY);
         }
         if (out_degree != 0) {

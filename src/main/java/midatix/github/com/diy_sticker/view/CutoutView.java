@@ -434,6 +434,7 @@ public class CutoutView extends AppCompatImageView {
         pathOut = new Path();
         points = new float[0];
         pathIsClose = false;
+        isEnd = false;
         pointstemp.clear();
         setBackgroundColor(Color.parseColor("#00000000"));
         mStartPoint =null;
@@ -1037,6 +1038,12 @@ public class CutoutView extends AppCompatImageView {
         aMatrix.postScale(scale, scale);
         // The caller's matrix is changed as well.
         matrix.postScale(scale, scale);
+        // Copies, so the anchors on screen stay put and a point that is two extremes is scaled
+        // once.
+        top = new PointF(top.x, top.y);
+        bottom = new PointF(bottom.x, bottom.y);
+        left = new PointF(left.x, left.y);
+        right = new PointF(right.x, right.y);
         changePoint(aMatrix, top);
         changePoint(aMatrix, bottom);
         changePoint(aMatrix, left);
@@ -1409,9 +1416,8 @@ public class CutoutView extends AppCompatImageView {
     }
 
     private boolean isClickScaleButton(int x, int y) {
-        // getBounds returns the drawable's own Rect, so the inset also enlarges its stored bounds
-        // until the next setBounds in drawScaleButtonBounds.
-        Rect bounds = scaleButton.getBounds();
+        // A copy of the drawn bounds, so the inset leaves the drawable's own Rect as it is.
+        Rect bounds = scaleButton.copyBounds();
         bounds.inset(-4, -4);
         return bounds.contains(x, y);
     }
@@ -1432,7 +1438,7 @@ public class CutoutView extends AppCompatImageView {
             }
             else{
                 roundPath.op(clickPath, Path.Op.INTERSECT);
-                isClickInRound = true;
+                isClickInRound = !roundPath.isEmpty();
             }
         }else {
             isClickInRound = true;
