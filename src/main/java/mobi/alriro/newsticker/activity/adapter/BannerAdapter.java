@@ -32,6 +32,7 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.ViewHoler>
     private Context context;
     private final int widthPixels;
     private ViewHoler[] holers;
+    private boolean[] counted;
     private int index;
 
     public void setOnItemDownload(onItemClickListener onItemDownload) {
@@ -47,6 +48,7 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.ViewHoler>
         // holers is sized once from the first list, so it has one slot per position only while the
         // list keeps that size.
         holers = new ViewHoler[items.size()];
+        counted = new boolean[items.size()];
     }
 
     @NonNull
@@ -63,9 +65,11 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.ViewHoler>
         // path separator.
         File file = new File(Environment.getExternalStorageDirectory().getPath() + b.getSave());
         if (file.exists()) {
-            // index counts banners whose image was shown and is never reset, so binding the same
-            // position again raises it again.
-            index++;
+            // index counts banners whose image was shown, each position once.
+            if (!counted[position]) {
+                counted[position] = true;
+                index++;
+            }
             Bitmap bitmap = getBitmap(holder.imageView, position, b.getSave());
             holder.imageView.setImageBitmap(bitmap);
             if (!TextUtils.isEmpty(b.getColor())) {
@@ -90,16 +94,23 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.ViewHoler>
                 public void onDownloaded() {
                     // index is raised before the lifecycle check, so a download that ends after
                     // the activity closes still counts.
-                    index++;
+                    if (!counted[position]) {
+                        counted[position] = true;
+                        index++;
+                    }
                     // This assumes context is an Activity. No view is touched once that activity
                     // is finishing or destroyed.
                     if (((Activity) context).isDestroyed() || ((Activity) context).isFinishing()) {
                         return;
                     }
-                    Bitmap bitmap = getBitmap(holder.imageView, position, b.getSave());
-                    holder.imageView.setImageBitmap(bitmap);
-                    if (!TextUtils.isEmpty(b.getColor())) {
-                        holder.imageView.setBackgroundColor(Color.parseColor(b.getColor()));
+                    // A holder rebound to another banner meanwhile is left alone; the file is
+                    // read when this banner is bound again.
+                    if (holder.getAdapterPosition() == position) {
+                        Bitmap bitmap = getBitmap(holder.imageView, position, b.getSave());
+                        holder.imageView.setImageBitmap(bitmap);
+                        if (!TextUtils.isEmpty(b.getColor())) {
+                            holder.imageView.setBackgroundColor(Color.parseColor(b.getColor()));
+                        }
                     }
                     onItemDownload.onItemDownload(items.size(),index);
                 }

@@ -195,6 +195,7 @@ public class Brush2Adapter extends RecyclerView.Adapter<Brush2Adapter.ViewHolder
             item = (ImageView) itemView.findViewById(R.id.item_icon);
             selected = (ImageView) itemView.findViewById(R.id.item_selected);
             delete = (ImageView) itemView.findViewById(R.id.item_delete);
+            holders.add(this);
             // The type at holder creation decides this background, so holders created before a
             // type switch keep the old background.
             if(typeEnum== BrushTypeEnum.TATOO){
