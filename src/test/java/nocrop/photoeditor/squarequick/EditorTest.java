@@ -44,7 +44,11 @@ import java.util.concurrent.Callable;
 
 import com.android.liuzhuang.library.activity.AdSnowActivity;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
+import java.lang.reflect.Proxy;
 import java.util.HashMap;
 
 import mobi.alriro.lib.io.BitmapIoCache;
@@ -59,6 +63,7 @@ import mobi.alriro.squarequick.activity.AdjustActivity;
 import mobi.alriro.squarequick.activity.GalleryActivity;
 import mobi.alriro.squarequick.activity.TemplateSquareActivity;
 import mobi.alriro.squarequick.share.ShareActivity;
+import mobi.alriro.squarequick.view.DiySticker;
 import mobi.alriro.squarequick.view.PicViewTouch;
 import mobi.alriro.squarequick.view.SizeView;
 import mobi.alriro.squarequick.widget.BgListViewBar;
@@ -410,6 +415,16 @@ public class EditorTest {
         assertEquals(View.VISIBLE, mask.getVisibility());
         settle();
         assertEquals(View.INVISIBLE, mask.getVisibility());
+
+        // The first finger lifts and lands again while the second stays: the new one is index 0.
+        float s = pic.getScale();
+        touch(pic, MotionEvent.ACTION_DOWN, new float[]{300, 360});
+        touch(pic, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), new float[]{300, 360}, new float[]{400, 360});
+        touch(pic, MotionEvent.ACTION_POINTER_UP, new float[]{300, 360}, new float[]{400, 360});
+        touch(pic, MotionEvent.ACTION_MOVE, new float[]{400, 360});
+        touch(pic, MotionEvent.ACTION_POINTER_DOWN, new float[]{300, 360}, new float[]{400, 360});
+        touch(pic, MotionEvent.ACTION_MOVE, new float[]{275, 360}, new float[]{425, 360});
+        assertEquals(1.5f * s, pic.getScale(), 0.01f);
     }
 
     @Test
@@ -506,5 +521,28 @@ public class EditorTest {
         Intent gift = shadowOf(editor).getNextStartedActivity();
         assertEquals(AdSnowActivity.class.getName(), gift.getComponent().getClassName());
         assertEquals("#80000000", gift.getStringExtra(AdSnowActivity.color));
+    }
+
+    @Test
+    public void deletingCustomStickersTellsTheHostWhichRemain() {
+        SizeView size = new SizeView(Robolectric.buildActivity(Activity.class).get(), null);
+        List<Object> left = new ArrayList<>();
+        size.setClickDiyEditor((SizeView.ClickDiyEditor) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{SizeView.ClickDiyEditor.class}, (p, m, a) -> {
+                    if (m.getName().equals("delimg")) left.add(a[0]);
+                    return null;
+                }));
+        Uri kept = Uri.parse("file:///diy/1.png");
+        for (Uri u : new Uri[]{kept, Uri.parse("file:///diy/2.png")}) {
+            DiySticker d = new DiySticker(100);
+            d.setBitmap(Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888));
+            d.setUri(u);
+            size.getSurfaceView().addSticker(d, new Matrix(), new Matrix(), new Matrix());
+        }
+        size.editButtonClicked(null);
+        size.getSurfaceView().setStickerRenderable(size.getSurfaceView().getStickers().get(0));
+        size.editButtonClicked(null);
+        assertEquals(Arrays.asList(Collections.singletonList(kept), null), left);
+        assertEquals(0, size.getSurfaceView().getStickersCount());
     }
 }

@@ -8,6 +8,8 @@ import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Path;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -34,8 +36,11 @@ import mobi.alriro.newsticker.instafilter.resource.GPUFilterRes;
 import mobi.alriro.squarequick.activity.BlurActivity;
 import mobi.alriro.squarequick.activity.CropActivity;
 import mobi.alriro.squarequick.activity.LeakLightActivity;
+import mobi.alriro.squarequick.activity.MirrorActivity;
 import mobi.alriro.squarequick.resource.manager.LightLeakManager;
 import mobi.alriro.squarequick.utils.GPUBGImageFilter;
+import mobi.alriro.squarequick.view.blur.BlurBrushView;
+import mobi.alriro.squarequick.view.mirror.MirrorView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,7 +48,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The editor's crop, blur and light-leak screens, started as the editor starts them, and the GPU layer. */
+/** The editor's crop, blur, mirror and light-leak screens, started as the editor starts them, and the GPU layer. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -273,6 +278,74 @@ public class EditorToolsTest {
         assertEquals(Color.WHITE, dot.getPixel(20, 20));
         assertTrue(Color.red(out.getPixel(25, 20)) > 0);
         assertEquals(0, Color.red(out.getPixel(31, 20)));
+    }
+
+    /** Two fingers 100 px apart across (x, y) along (ux, uy) spread to 150 px; the second lifts. */
+    private static void spread(View v, float x, float y, float ux, float uy) {
+        v.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, x - 50 * ux, y - 50 * uy));
+        v.dispatchTouchEvent(touch(SECOND_DOWN, x - 50 * ux, y - 50 * uy, x + 50 * ux, y + 50 * uy));
+        v.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, x - 75 * ux, y - 75 * uy, x + 75 * ux, y + 75 * uy));
+        v.dispatchTouchEvent(touch(SECOND_UP, x - 75 * ux, y - 75 * uy, x + 75 * ux, y + 75 * uy));
+    }
+
+    @Test
+    public void blurGuideFollowsTheFingerLeftAfterAPinchAndPinchesFromTheResetSize() throws Exception {
+        BitmapIoCache.putRGB("square_quick.jpg", checkers(800));
+        BlurActivity blur = start(BlurActivity.class, 5461);
+        BlurBrushView brush = blur.findViewById(R.id.blurview);
+        View guide = blur.findViewById(R.id.blurtouch);
+        draw(guide);
+        float cx = guide.getWidth() / 2f;
+        float cy = guide.getHeight() / 2f;
+        float start = brush.getdrawwidth();
+        spread(guide, cx, cy, 1, 0);
+        guide.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, cx - 75, cy));
+        guide.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, cx + 225, cy));
+        guide.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, cx + 225, cy));
+        Bitmap shown = draw(brush);
+        assertTrue(sharp(shown.getPixel(660, 360)));
+        assertFalse(sharp(shown.getPixel(360, 360)));
+
+        blur.findViewById(R.id.blurimg2).performClick();
+        blur.findViewById(R.id.blurimg1).performClick();
+        spread(guide, cx, cy, 1, 0);
+        guide.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, cx - 75, cy));
+        assertEquals(1.5f * start, brush.getdrawwidth(), 1);
+    }
+
+    private static RectF bounds(View guide, String path) throws Exception {
+        RectF r = new RectF();
+        ((Path) field(guide, path)).computeBounds(r, true);
+        return r;
+    }
+
+    @Test
+    public void blurBandTurnedThenPinchedWidensAcrossItself() throws Exception {
+        BitmapIoCache.putRGB("square_quick.jpg", checkers(800));
+        BlurActivity blur = start(BlurActivity.class, 5461);
+        View guide = blur.findViewById(R.id.blurtouch);
+        draw(guide);
+        blur.findViewById(R.id.blurimg2).performClick();
+        float cx = guide.getWidth() / 2f;
+        float cy = guide.getHeight() / 2f;
+        float band = bounds(guide, "path2").centerY() - bounds(guide, "path1").centerY();
+        guide.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, cx, cy));
+        guide.dispatchTouchEvent(touch(SECOND_DOWN, cx, cy, cx, cy + 300));
+        guide.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, cx, cy, cx + 300, cy));
+        guide.dispatchTouchEvent(touch(SECOND_UP, cx, cy, cx + 300, cy));
+        guide.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, cx, cy));
+        spread(guide, cx, cy, 0, 1);
+        guide.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, cx, cy - 75));
+        assertEquals(1.5f * band, Math.abs(bounds(guide, "path2").centerX() - bounds(guide, "path1").centerX()), 1);
+    }
+
+    @Test
+    public void mirrorResultInTheOriginalModeIsThePhoto() throws Exception {
+        BitmapIoCache.putRGB("square_quick.jpg", photo(400, 200));
+        MirrorActivity mirror = start(MirrorActivity.class, 4915);
+        Bitmap out = ((MirrorView) mirror.findViewById(R.id.mirrorlayout)).getresultbitmap(400);
+        assertEquals(Color.RED, out.getPixel(10, 200));
+        assertEquals(Color.BLUE, out.getPixel(390, 200));
     }
 
     private static Object field(Object o, String name) throws Exception {

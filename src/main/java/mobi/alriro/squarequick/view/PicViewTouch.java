@@ -162,8 +162,8 @@ public class PicViewTouch extends ImageViewTouchBase {
 
 			case MotionEvent.ACTION_POINTER_DOWN:
 
-				// 只有新按下的手指不是第一个触点时才进入双指模式
-				if (event.getActionIndex() >= 1) {
+				// 有两个及以上触点按下时进入双指模式，新手指的索引可能是 0
+				if (event.getPointerCount() >= 2) {
 					oldDist = spacing(event);
 					oldDegree = rotation(event);
 					mode = 3;

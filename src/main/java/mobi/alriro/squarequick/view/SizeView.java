@@ -94,8 +94,8 @@ public class SizeView extends FrameLayout implements MoveStickerStateCallback, S
 	private ImageSticker seletedSticker;
 	private EditTextStickerInterface textStickerInterface;
 	private DragSnapView dragSnapView;
-	private ArrayList<Uri> uriList;
-	private ArrayList<Bitwithuri> bitmaps;
+	private ArrayList<Uri> uriList = new ArrayList<Uri>();
+	private ArrayList<Bitwithuri> bitmaps = new ArrayList<Bitwithuri>();
 	private ClickDiyEditor clickDiyEditor;
 	private DiySticker selectdiysticker;
 	float tempX;
@@ -509,16 +509,19 @@ public class SizeView extends FrameLayout implements MoveStickerStateCallback, S
 			e.printStackTrace();
 			try {
 				w /= 2;
+				h /= 2;
 				bitmap = Bitmap.createBitmap(w, h, Config.ARGB_4444);
 			} catch (OutOfMemoryError e2) {
 				e2.printStackTrace();
 				try {
 					w /= 2;
+					h /= 2;
 					bitmap = Bitmap.createBitmap(w, h, Config.ARGB_4444);
 				} catch (OutOfMemoryError e3) {
 					e3.printStackTrace();
 					try {
 						w = 50;
+						h = (int) (w * ((float) getHeight() / getWidth()));
 						bitmap = Bitmap.createBitmap(w, h, Config.ARGB_4444);
 					} catch (OutOfMemoryError e4) {
 						e4.printStackTrace();

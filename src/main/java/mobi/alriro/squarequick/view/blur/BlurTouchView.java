@@ -68,12 +68,15 @@ public class BlurTouchView extends View {
         // is only non-null after the first onDraw.
         centerf.x =getWidth()/2;centerf.y=getHeight()/2;
         usewidth=startwidth;
+        mScaleFactor=1.f;
 
     }
 
 
     public  void  resetr(){
         usewidth = startwidth;
+        mScaleFactor=1.f;
+        mRotationDegrees=0.f;
         centerf.x =getWidth()/2;centerf.y=getHeight()/2;
         resetpath();
     }
@@ -101,8 +104,8 @@ public class BlurTouchView extends View {
         pathl2.moveTo(-getWidth(),centerf.y + usewidth/2+outwidth);
         pathl2.lineTo(getWidth() * 2, centerf.y + usewidth/2+outwidth);
         path.moveTo(-getWidth(), centerf.y - usewidth/2-outwidth);
-        path.lineTo(getWidth(),centerf.y - usewidth/2-outwidth);
-        path.lineTo(getWidth(),centerf.y + usewidth/2+outwidth);
+        path.lineTo(getWidth() * 2,centerf.y - usewidth/2-outwidth);
+        path.lineTo(getWidth() * 2,centerf.y + usewidth/2+outwidth);
         path.lineTo(-getWidth(),centerf.y + usewidth/2+outwidth);
         path.close();
     }
@@ -178,7 +181,7 @@ public class BlurTouchView extends View {
     public boolean onTouchEvent(MotionEvent event) {
         // Records whether the second finger also landed inside the guide. Both fingers inside
         // means scale. In band mode, first inside and second outside means rotate.
-        if(event.getActionMasked()==MotionEvent.ACTION_POINTER_DOWN) isdrag2=candrug(event.getX(1),event.getY(1));
+        if(event.getActionMasked()==MotionEvent.ACTION_POINTER_DOWN) isdrag2=candrug(event.getX(event.getActionIndex()),event.getY(event.getActionIndex()));
         if(event.getPointerCount()>=2) {
              if(isdrag&&isdrag2) mScaleDetector.onTouchEvent(event);
             if (!isc && isdrag && !isdrag2)
@@ -208,6 +211,7 @@ public class BlurTouchView extends View {
                 if(isdrag){
                     downx = event.getX(0);
                     downy = event.getY(0);
+                    resetdrug=false;
                     return true;}
             }
            if(!isdrag) return super.onTouchEvent(event);
@@ -280,21 +284,24 @@ public class BlurTouchView extends View {
 
         @Override
         public boolean onScale(MyScaleGestureDetector detector) {
-            // The factor accumulates across pinches. The width is always startwidth times the
-            // total.
+            // The factor accumulates across pinches until resetc or resetr. The width is always
+            // startwidth times the total.
             mScaleFactor*= detector.getScaleFactor();
             if (blurmove!=null)
             {blurmove.scale(mScaleFactor);
             float oldw=usewidth;
             usewidth = startwidth*mScaleFactor;
             // For example, going from 120dp to 180dp gives x=-60. The inner top line moves up 30
-            // and the bottom line down 30, so the band grows about its middle.
+            // and the bottom line down 30, so the band grows about its middle. The shift runs
+            // across the band as turned by mRotationDegrees.
             float x=oldw-usewidth;
-                path.offset(0,x/2);
-                path1.offset(0,x/2);
-                path2.offset(0,-x/2);
-                pathl1.offset(0,x/2);
-                pathl2.offset(0,-x/2);
+            double a=Math.toRadians(mRotationDegrees);
+            float ox=(float) (-Math.sin(a)*x/2), oy=(float) (Math.cos(a)*x/2);
+                path.offset(ox,oy);
+                path1.offset(ox,oy);
+                path2.offset(-ox,-oy);
+                pathl1.offset(ox,oy);
+                pathl2.offset(-ox,-oy);
                 invalidate();
             }
           return  true;
@@ -312,7 +319,7 @@ public class BlurTouchView extends View {
 
 
             // The detector's delta is negated, and the paths rotate about centerf.
-            // mRotationDegrees is only logged.
+            // mRotationDegrees is the band's total turn, read when a pinch widens it.
             mRotationDegrees -= detector.getRotationDegreesDelta();
             KLog.e(mRotationDegrees);
             Matrix matrix=new Matrix();

@@ -36,6 +36,7 @@ public class LeaklightView extends RelativeLayout {
 
     public LeaklightView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init();
     }
 
     private void init() {

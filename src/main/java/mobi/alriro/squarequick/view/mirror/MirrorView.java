@@ -459,7 +459,9 @@ public class MirrorView extends RelativeLayout {
         matrix.mapRect(oldrecta2);
 
         KLog.e(type);
-        if (type >= MirrorType.hez1 && type <= MirrorType.vez4) {
+        if (type == MirrorType.yuan) {
+            canvas.drawBitmap(bit, rectb, oldrecta1, null);
+        } else if (type >= MirrorType.hez1 && type <= MirrorType.vez4) {
             canvas.drawBitmap(showbit1, rectb, oldrecta1, null);
             canvas.drawBitmap(showbit2, rectb1, oldrecta2, null);
         } else if (type >= MirrorType.hthree1 && type <= MirrorType.hthree5) {
