@@ -92,6 +92,8 @@ public class BgListAdapter extends RecyclerView.Adapter<BgListAdapter.Holder> {
                     // read again on every bind.
                     Glide.with(mContext).load(photoUri).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.imageView);
 
+                } else {
+                    Glide.with(mContext).clear(holder.imageView);
                 }
 
             } else {

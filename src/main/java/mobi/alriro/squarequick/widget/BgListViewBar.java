@@ -74,8 +74,10 @@ public class BgListViewBar extends FrameLayout {
         listView.setAdapter(bAdapter);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         listView.setLayoutManager(layoutManager);
-        RecItemDecoration recItemDecoration = new RecItemDecoration();
-        listView.addItemDecoration(recItemDecoration);
+        if (listView.getItemDecorationCount() == 0) {
+            RecItemDecoration recItemDecoration = new RecItemDecoration();
+            listView.addItemDecoration(recItemDecoration);
+        }
         bAdapter.setOnItemClickListener(new BgListAdapter.OnItemClickListener() {
 
             @Override

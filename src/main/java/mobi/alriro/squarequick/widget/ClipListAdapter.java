@@ -60,6 +60,8 @@ public class ClipListAdapter extends RecyclerView.Adapter<ClipListAdapter.ViewHo
         // The last item hides its boundary view, so no divider follows the final entry.
         if(position==stringList.size()-1){
           holder.boundary.setVisibility(View.INVISIBLE);
+        }else{
+          holder.boundary.setVisibility(View.VISIBLE);
         }
     }
 

@@ -85,6 +85,8 @@ public class LeakListAdapter extends
             // The first item never turns selshow on, even when selected.
             if (position != 0) {
                 holder.selshow.setVisibility(View.VISIBLE);
+            } else {
+                holder.selshow.setVisibility(View.GONE);
             }
             holder.txt_bg_name.setTextColor(Color.parseColor("#ffffff"));
         } else {

@@ -170,7 +170,9 @@ public class ShapeListAdapter extends BaseAdapter implements AbsListView.Recycle
      */
     public void setSelectpos(int selectpos) {
         this.selectpos = selectpos;
-        dispose();
+        for (Holder holder : holders) {
+            holder.dispose();
+        }
         this.notifyDataSetChanged();
     }
 }

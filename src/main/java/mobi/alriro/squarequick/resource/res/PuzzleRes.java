@@ -61,6 +61,12 @@ public class PuzzleRes extends WBRes {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (ais != null) ais.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 

@@ -59,12 +59,14 @@ public class FilterListAdapter extends RecyclerView.Adapter<FilterListAdapter.Fi
 		// Positions map straight to the manager's resources, and every resource is expected to be
 		// a GPUFilterRes.
 		final GPUFilterRes res = (GPUFilterRes) manager.getRes(position);
+		holder.icon.setTag(res);
 		res.getAsyncIconBitmap(new WBAsyncPostIconListener() {
 			@Override
 			public void postIcon(Bitmap bmp) {
-				// The icon may arrive after its bitmap was recycled; skipping it keeps the
-				// ImageView from drawing a recycled bitmap.
-				if (bmp != null && !bmp.isRecycled()) {
+				// The icon may arrive after its bitmap was recycled, or after the holder was bound
+				// to another row; skipping it keeps the ImageView from drawing a recycled bitmap
+				// or another filter's icon.
+				if (bmp != null && !bmp.isRecycled() && holder.icon.getTag() == res) {
 					holder.icon.setImageBitmap(bmp);
 				}
 			}

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import mobi.alriro.lib.GoogleDownloadServer.GoogleServiceUtils;
 import mobi.alriro.squarequick.application.SquareQuickApplication;
@@ -123,15 +124,19 @@ public class Frambean {
 			}
 
 			Bitmap bmp = null;
+			InputStream in = null;
 			try {
 				// Online pieces load from the download save path, bundled ones from assets.
-				bmp = isOnline ? BitmapFactory.decodeFile(GoogleServiceUtils.getFramerSavePath(path), options) : BitmapFactory.decodeStream(res.getAssets().open(path), null, options);
+				bmp = isOnline ? BitmapFactory.decodeFile(GoogleServiceUtils.getFramerSavePath(path), options) : BitmapFactory.decodeStream(in = res.getAssets().open(path), null, options);
 			} catch (OutOfMemoryError e) {
 				e.printStackTrace();
 				System.gc();
 				System.runFinalization();
-				options.inSampleSize = 2;
-				bmp = isOnline ? BitmapFactory.decodeFile(GoogleServiceUtils.getFramerSavePath(path), options) : BitmapFactory.decodeStream(res.getAssets().open(path), null, options);
+				options.inSampleSize = Math.max(2, options.inSampleSize * 2);
+				if (in != null) in.close();
+				bmp = isOnline ? BitmapFactory.decodeFile(GoogleServiceUtils.getFramerSavePath(path), options) : BitmapFactory.decodeStream(in = res.getAssets().open(path), null, options);
+			} finally {
+				if (in != null) in.close();
 			}
 
 			return bmp;
