@@ -30,6 +30,8 @@ import java.util.function.BooleanSupplier;
 import mobi.alriro.lib.io.BitmapIoCache;
 import mobi.alriro.squarequick.activity.AdjustActivity;
 import mobi.alriro.squarequick.activity.MirrorActivity;
+import mobi.alriro.squarequick.resource.manager.FilterArtManager;
+import mobi.alriro.squarequick.widget.adjust.FilterBarView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -181,5 +183,12 @@ public class AdjustTest {
         assertEquals(out.getHeight(), w);
         assertEquals(out.getPixel(w / 8, w / 2), out.getPixel(w - 1 - w / 8, w / 2));
         assertTrue(out.getPixel(w / 8, w / 2) != out.getPixel(w * 3 / 8, w / 2));
+    }
+
+    @Test
+    public void filterBarWithoutAPhotoListsTheFiltersAndDisposes() {
+        FilterBarView bar = new FilterBarView(RuntimeEnvironment.getApplication());
+        assertEquals(FilterArtManager.getSingletManager(RuntimeEnvironment.getApplication()).getCount(), bar.getAdapter().getItemCount());
+        bar.dispose();
     }
 }

@@ -58,11 +58,15 @@ import mobi.alriro.newsticker.util.StickerSwap;
 import mobi.alriro.squarequick.activity.AdjustActivity;
 import mobi.alriro.squarequick.activity.GalleryActivity;
 import mobi.alriro.squarequick.activity.TemplateSquareActivity;
+import mobi.alriro.squarequick.resource.manager.BgImageManagernewList;
+import mobi.alriro.squarequick.resource.res.BgResType;
 import mobi.alriro.squarequick.share.ShareActivity;
 import mobi.alriro.squarequick.view.PicViewTouch;
 import mobi.alriro.squarequick.view.SizeView;
 import mobi.alriro.squarequick.widget.BgListViewBar;
 import mobi.alriro.squarequick.widget.BgListViewBar_inside;
+import mobi.alriro.squarequick.widget.FilterBarOnly;
+import mobi.alriro.squarequick.widget.SquareToolBar;
 import mobi.alriro.squarequick.widget.adjust.AdjustBarLayoutFor200;
 import mobi.alriro.squarequick.widget.scale.PicScaleView;
 
@@ -506,5 +510,21 @@ public class EditorTest {
         Intent gift = shadowOf(editor).getNextStartedActivity();
         assertEquals(AdSnowActivity.class.getName(), gift.getComponent().getClassName());
         assertEquals("#80000000", gift.getStringExtra(AdSnowActivity.color));
+    }
+
+    @Test
+    public void barsKeepTheirLayoutAttributesTheirSpacingAndTheCallersPhoto() throws Exception {
+        edit();
+        SquareToolBar tools = new SquareToolBar(editor, Robolectric.buildAttributeSet().addAttribute(android.R.attr.paddingTop, "7px").build());
+        assertEquals(7, tools.getPaddingTop());
+        tools.findViewById(R.id.btn_adjust_bg).setSelected(true);
+        assertTrue(tools.getBgSelected());
+        BgListViewBar_inside inside = new BgListViewBar_inside(editor);
+        inside.setBgResourcesManager(BgImageManagernewList.getInstance(editor), BgResType.COLOR, GalleryActivity.color_2);
+        inside.setBgResourcesManager(BgImageManagernewList.getInstance(editor), BgResType.COLOR, GalleryActivity.color_2);
+        assertEquals(1, ((RecyclerView) inside.findViewById(R.id.bg_list_view)).getItemDecorationCount());
+        Bitmap small = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        new FilterBarOnly(editor, small, false).dispose();
+        assertFalse(small.isRecycled());
     }
 }

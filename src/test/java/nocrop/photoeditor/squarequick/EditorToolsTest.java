@@ -36,6 +36,7 @@ import mobi.alriro.squarequick.activity.CropActivity;
 import mobi.alriro.squarequick.activity.LeakLightActivity;
 import mobi.alriro.squarequick.resource.manager.LightLeakManager;
 import mobi.alriro.squarequick.utils.GPUBGImageFilter;
+import mobi.alriro.squarequick.widget.LightToorBar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -279,5 +280,19 @@ public class EditorToolsTest {
         java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
         f.setAccessible(true);
         return f.get(o);
+    }
+
+    @Test
+    public void lightToolBarSendsTheHueAndItsOk() {
+        LightToorBar bar = new LightToorBar(RuntimeEnvironment.getApplication(), null);
+        final StringBuilder got = new StringBuilder();
+        bar.setLightToorListener(new LightToorBar.LightToorListener() {
+            public void changeHue(float progress) { got.append("hue ").append((int) progress); }
+            public void changeAlpha(float progress) { }
+            public void clickOk() { got.append(", ok"); }
+        });
+        ((SeekBar) bar.findViewById(R.id.light_toor_seekbar)).setProgress(40);
+        bar.findViewById(R.id.light_toor_ok).performClick();
+        assertEquals("hue 40, ok", got.toString());
     }
 }

@@ -47,6 +47,7 @@ import mobi.alriro.squarequick.activity.HomeActivity;
 import mobi.alriro.squarequick.activity.SharePhotoActivity;
 import mobi.alriro.squarequick.application.SquareQuickApplication;
 import mobi.alriro.squarequick.share.ShareActivity;
+import mobi.alriro.squarequick.widget.ClipHistoryLayout;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -285,5 +286,11 @@ public class ShareTest {
         idle(() -> share.getString(R.string.warning_failed_save).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, share.findViewById(R.id.loadpro).getVisibility());
         assertEquals(0, ((TextView) share.findViewById(R.id.pathtv)).getText().length());
+    }
+
+    @Test
+    public void clipHistoryFromALayoutKeepsItsAttributes() {
+        ClipHistoryLayout clips = new ClipHistoryLayout(open(new Intent()), Robolectric.buildAttributeSet().addAttribute(android.R.attr.paddingTop, "7px").build());
+        assertEquals(7, clips.getPaddingTop());
     }
 }

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.formats.NativeAd;
 
-import java.util.Collections;
 import java.util.List;
 
 import mobi.alriro.lib.otherapp.OtherApp;
@@ -109,7 +108,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.Holder> implements
 
     @Override
     public void onBindViewHolder(final Holder holder, final int position) {
-        // The click listener below reports the position as it was at this bind.
+        // The click listener below reports the tile's current position, which follows drags.
         final ItemRes res = resList.get(position);
         holder.bg.setColor(res.getBgRes());
         holder.icon.setImageResource(res.getDrawable());
@@ -129,7 +128,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.Holder> implements
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (itemClickListener!=null)itemClickListener.onClick(holder.bg, holder.icon, res, position);
+                if (itemClickListener!=null)itemClickListener.onClick(holder.bg, holder.icon, res, holder.getAdapterPosition());
             }
         });
         // Returning true consumes the long press, so the click listener does not also fire.
@@ -149,8 +148,9 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.Holder> implements
 
     @Override
     public boolean onItemMove(int fromPosition, int toPosition) {
-        // Swapping matches notifyItemMoved only when the two positions are neighbours.
-        Collections.swap(resList, fromPosition, toPosition);
+        // The item is taken out and put back at its new place, shifting those between, as
+        // notifyItemMoved shows it.
+        resList.add(toPosition, resList.remove(fromPosition));
         notifyItemMoved(fromPosition, toPosition);
         // ad_Pos follows the dragged item to its new slot.
         ad_Pos = toPosition;

@@ -127,8 +127,10 @@ public class BgListViewBar_inside extends FrameLayout {
 		});
 		// Clears the adapter's initial row-2 highlight before any row is tapped.
 		setSelectpos(-1);
-		RecItemDecoration recItemDecoration = new RecItemDecoration();
-		listView.addItemDecoration(recItemDecoration);
+		if (listView.getItemDecorationCount() == 0) {
+			RecItemDecoration recItemDecoration = new RecItemDecoration();
+			listView.addItemDecoration(recItemDecoration);
+		}
 	}
 
 	public void setSelectpos(int pos) {

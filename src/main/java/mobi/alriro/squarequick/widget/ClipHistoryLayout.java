@@ -32,7 +32,7 @@ public class ClipHistoryLayout extends FrameLayout {
     }
 
     public ClipHistoryLayout(Context context, AttributeSet attrs) {
-        this(context, null, 0);
+        this(context, attrs, 0);
     }
 
     /**

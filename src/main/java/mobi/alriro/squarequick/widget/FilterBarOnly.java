@@ -138,7 +138,7 @@ public class FilterBarOnly extends FrameLayout {
      * Scales the image so its shorter side equals edgeLength, then crops the centre square.
      * Example: 400x300 with edge 200 gives longerEdge 200*400/300 = 266 (integer division), scales
      * to 266x200 and crops from x=33, y=0. Returns null on null input, non-positive edge or any
-     * bitmap failure.
+     * bitmap failure. The result is always a new bitmap, never the input.
      */
     private Bitmap centerSquareScaleBitmap(Bitmap bitmap, int edgeLength) {
         if (null == bitmap || edgeLength <= 0) {
@@ -150,8 +150,8 @@ public class FilterBarOnly extends FrameLayout {
         int widthOrg = bitmap.getWidth();
         int heightOrg = bitmap.getHeight();
 
-        // If either side is already at or below edgeLength, the input bitmap is returned unscaled
-        // and uncropped.
+        // If either side is already at or below edgeLength, a copy of the input bitmap is returned
+        // unscaled and uncropped.
         if (widthOrg > edgeLength && heightOrg > edgeLength) {
             //压缩到一个最小长度是edgeLength的bitmap
             int longerEdge = (int) (edgeLength * Math.max(widthOrg, heightOrg) / Math.min(widthOrg, heightOrg));
@@ -173,6 +173,8 @@ public class FilterBarOnly extends FrameLayout {
             } catch (Exception e) {
                 return null;
             }
+        } else {
+            result = bitmap.copy(bitmap.getConfig(), false);
         }
         return result;
     }

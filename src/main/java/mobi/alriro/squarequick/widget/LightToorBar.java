@@ -35,6 +35,7 @@ public class LightToorBar extends FrameLayout {
 		LayoutInflater inflater = (LayoutInflater) getContext()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		inflater.inflate(R.layout.view_light_toor_bar, this, true);
+		seekBar = (SeekBar) findViewById(R.id.light_toor_seekbar);
 
 
 		// Every progress change, whether from the user or from code, updates huePos and is
@@ -61,6 +62,7 @@ public class LightToorBar extends FrameLayout {
 			}
 		});
 		btnsLayout = findViewById(R.id.light_toor_btns);
+		okBtn = findViewById(R.id.light_toor_ok);
 
 		okBtn.setOnClickListener(new OnClickListener() {
 			@Override

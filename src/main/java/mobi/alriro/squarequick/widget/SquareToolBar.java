@@ -35,7 +35,7 @@ public class SquareToolBar extends FrameLayout {
     }
 
     public SquareToolBar(Context context, AttributeSet attrs) {
-        this(context, null, 0);
+        this(context, attrs, 0);
     }
 
     public SquareToolBar(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -267,7 +267,7 @@ public class SquareToolBar extends FrameLayout {
     public void setBtnStyleVisible(int vb){adjustStyleButton.setVisibility(vb);}
 
     public boolean getBgSelected(){
-        return adjustFilterButton.isSelected();
+        return adjustBgButton.isSelected();
     }
 
 

@@ -54,7 +54,8 @@ public class FilterBarView extends FrameLayout {
     }
 
     /**
-     * iniView needs srcBitmap, and this is the only constructor that sets it before the call.
+     * This is the only constructor that sets srcBitmap before iniView; the others leave the
+     * filters without a source, so their icons stay empty.
      */
     public FilterBarView(Context context, Bitmap bitmap){
         super(context);
@@ -77,7 +78,7 @@ public class FilterBarView extends FrameLayout {
         artManager.dispose();
         // Copy first so the caller's bitmap is never replaced. The result is a 150×150 center
         // crop, or the copy itself when either side is at most 150.
-        Bitmap thumbBitmap = srcBitmap.copy(srcBitmap.getConfig(), true);
+        Bitmap thumbBitmap = srcBitmap == null ? null : srcBitmap.copy(srcBitmap.getConfig(), true);
         thumbBitmap= centerSquareScaleBitmap(thumbBitmap,150);
         srcBitmap = null;
         srcBitmap = thumbBitmap;
@@ -191,10 +192,10 @@ public class FilterBarView extends FrameLayout {
     }
 
     /**
-     * Needs srcBitmap to be non-null, so a second call throws.
+     * Recycles the thumbnail, if there is one, and releases the adapter.
      */
     public void dispose() {
-        srcBitmap.recycle();
+        if (srcBitmap != null) srcBitmap.recycle();
         srcBitmap = null;
         if (adapter != null) {
             adapter.dispose();
