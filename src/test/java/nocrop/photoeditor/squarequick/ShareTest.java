@@ -48,6 +48,7 @@ import mobi.alriro.squarequick.activity.HomeActivity;
 import mobi.alriro.squarequick.activity.SharePhotoActivity;
 import mobi.alriro.squarequick.application.SquareQuickApplication;
 import mobi.alriro.squarequick.share.ShareActivity;
+import mobi.alriro.squarequick.widget.ClipHistoryLayout;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -325,5 +326,11 @@ public class ShareTest {
         }
         assertNull(crash.get());
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void clipHistoryFromALayoutKeepsItsAttributes() {
+        ClipHistoryLayout clips = new ClipHistoryLayout(open(new Intent()), Robolectric.buildAttributeSet().addAttribute(android.R.attr.paddingTop, "7px").build());
+        assertEquals(7, clips.getPaddingTop());
     }
 }
