@@ -31,7 +31,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Locale;
@@ -42,6 +48,7 @@ import mobi.alriro.newsticker.bill.GoogleBillingUtil;
 import mobi.alriro.squarequick.activity.LegalActivity;
 import mobi.alriro.squarequick.activity.SetingActivity;
 import mobi.alriro.squarequick.utils.AdshowHelp;
+import mobi.alriro.squarequick.utils.AsyncRequest;
 import mobi.alriro.squarequick.utils.ChooselanguageLayout;
 import mobi.alriro.squarequick.widget.QualityLayout;
 
@@ -187,7 +194,7 @@ public class SettingsTest {
         assertTrue(dialog.isShowing());
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle();
-        Intent mail = nextStarted();
+        Intent mail = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertEquals("feedback@contact.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
 
@@ -216,7 +223,7 @@ public class SettingsTest {
         edit.setText("Crops are slow");
         submit.performClick();
 
-        Intent mail = nextStarted();
+        Intent mail = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertEquals("Crops are slow", mail.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals("Feedback to SquareQuick1.0", mail.getStringExtra(Intent.EXTRA_SUBJECT));
@@ -225,13 +232,15 @@ public class SettingsTest {
         assertEquals("nocrop.photoeditor.squarequick", log.getAuthority());
         assertTrue(log.getPath().endsWith("/SquareQuick/log/crash.log"));
         assertFalse(popup.isShowing());
+        row(settings, FEEDBACK).performClick();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 
     @Test
     public void feedbackMailFromAnotherScreenNeedsNoSettingsScreen() throws Exception {
         Activity home = Launch.launch();
         SetingActivity.toMailFeedback(home);
-        Intent mail = nextStarted();
+        Intent mail = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertEquals("", mail.getStringExtra(Intent.EXTRA_TEXT));
     }
@@ -338,5 +347,35 @@ public class SettingsTest {
         assertTrue(((TextView) legal.findViewById(R.id.text_1)).getText().length() > 0);
         legal.findViewById(R.id.seting_back).performClick();
         assertTrue(legal.isFinishing());
+    }
+
+    /** A local stand-in proxy sees what leaves the device; nothing goes past it. */
+    @Test
+    public void supportMailIsSentOverHttps() throws Exception {
+        try (ServerSocket proxy = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            String[] first = new String[1];
+            Thread seen = new Thread(() -> {
+                try (Socket s = proxy.accept()) {
+                    first[0] = new BufferedReader(new InputStreamReader(s.getInputStream())).readLine();
+                    proxy.close();
+                } catch (IOException ignored) {
+                }
+            });
+            seen.start();
+            for (String scheme : new String[]{"http", "https"}) {
+                System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+                System.setProperty(scheme + ".proxyPort", String.valueOf(proxy.getLocalPort()));
+            }
+            try {
+                new AsyncRequest().submitEmail("me@mail.example");
+            } finally {
+                for (String scheme : new String[]{"http", "https"}) {
+                    System.clearProperty(scheme + ".proxyHost");
+                    System.clearProperty(scheme + ".proxyPort");
+                }
+            }
+            seen.join(5000);
+            assertEquals("CONNECT support.example:443 HTTP/1.1", first[0]);
+        }
     }
 }

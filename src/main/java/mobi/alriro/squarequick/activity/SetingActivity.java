@@ -299,8 +299,7 @@ public class SetingActivity extends FragmentActivityTemplate {
             Uri uriss = FileProvider.getUriForFile(ac, ac.getPackageName(), file);
             //  可以添加附件
             email.putExtra(Intent.EXTRA_STREAM, uriss);
-            Intent.createChooser(email, "Choose Email Client");
-            ac.startActivity(email);
+            ac.startActivity(Intent.createChooser(email, "Choose Email Client"));
             if (popupWindow != null && popupWindow.isShowing()) {
                 popupWindow.dismiss();
                 popupWindow = null;
@@ -726,6 +725,8 @@ public class SetingActivity extends FragmentActivityTemplate {
 
 
     private void feedBackPop() {
+        // A sent mail drops the popup, so it is built again here.
+        initFeedBackPop();
         backgroundAlpha(0.5f);
         popupWindow.showAtLocation(contentView, Gravity.CENTER, 0, 0);
     }

@@ -8,6 +8,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -16,7 +17,7 @@ public class AsyncRequest extends AsyncTask<String, Void, Void> {
 
     public void submitEmail(String email) {
         try {
-            URL url = new URL("http://support.example/card/?mail="+URLEncoder.encode(String.valueOf(email), "UTF-8"));
+            URL url = new URL("https://support.example/card/");
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("POST");
             // 设置是否输出
@@ -25,6 +26,10 @@ public class AsyncRequest extends AsyncTask<String, Void, Void> {
             conn.setDoInput(true);
             // 设置超时时间
             conn.setConnectTimeout(8000);
+            // The address goes in the form body, not the URL.
+            OutputStream out = conn.getOutputStream();
+            out.write(("mail="+URLEncoder.encode(String.valueOf(email), "UTF-8")).getBytes("UTF-8"));
+            out.close();
 
             InputStream inputStream = null;
             if (conn.getResponseCode() == 200) {
