@@ -542,13 +542,15 @@ public class LeakLightActivity extends FragmentActivityTemplate{
 
     }
     /**
-     * Pauses GL and nulls the renderer, so a late dosure2() only shows the error toast. Then it
-     * finishes without a transition.
+     * Pauses GL (once a renderer is set) and nulls the renderer, so a late dosure2() only shows
+     * the error toast. Then it finishes without a transition.
      */
     private void clear(){
         KLog.e(trynum);
         dismissProcessDialog();
-        gl.onPause();
+        if (renderer != null) {
+            gl.onPause();
+        }
         renderer = null;
         finish();
         LeakLightActivity.this.overridePendingTransition(0,0);
