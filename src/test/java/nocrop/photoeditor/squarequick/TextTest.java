@@ -29,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -49,6 +50,7 @@ import mobi.alriro.squarequick.view.SizeView;
 import mobi.alriro.squarequick.widget.BgListViewBar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -334,5 +336,16 @@ public class TextTest {
         InstaTextView itv = itv();
         controller.pause().stop().destroy();
         assertEquals(0, itv.getChildCount());
+    }
+
+    @Test
+    public void addFontScreenWithNoFontFileClosesItsBusyDialog() throws Exception {
+        open();
+        tap(fontRow(0).findViewById(R.id.addll));
+        Intent ask = shadowOf(editor).getNextStartedActivityForResult().intent;
+        Robolectric.buildActivity(AddFontActivity.class, ask).setup().visible();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

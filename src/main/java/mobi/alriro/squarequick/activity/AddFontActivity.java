@@ -89,6 +89,8 @@ public class AddFontActivity extends FragmentActivityTemplate {
         findfont();
         adapter = new FontAdapter();
         myrec.setAdapter(adapter);
+        // Closes the dialog even when no font file is found.
+        handler.sendEmptyMessageDelayed(2,2000);
     }
 
     private void dosure() {
@@ -237,8 +239,8 @@ public class AddFontActivity extends FragmentActivityTemplate {
                 }
                 // Each found file pushes the dialog dismissal back by two seconds, so the dialog
                 // closes two seconds after the last result.
-                handler.removeMessages(2);
-                handler.sendEmptyMessageDelayed(2,2000);
+                removeMessages(2);
+                sendEmptyMessageDelayed(2,2000);
             }
             if(msg.what==2){
                 dismissProcessDialog();
@@ -266,8 +268,9 @@ public class AddFontActivity extends FragmentActivityTemplate {
                             msg.obj=f;
                             // The handler is null after onDestroy, which keeps running scan
                             // threads from posting to a closed screen.
-                            if(handler!=null) {
-                                handler.sendMessage(msg);
+                            Handler h=handler;
+                            if(h!=null) {
+                                h.sendMessage(msg);
                             }
                         }
 
