@@ -23,7 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -181,5 +183,16 @@ public class AdjustTest {
         assertEquals(out.getHeight(), w);
         assertEquals(out.getPixel(w / 8, w / 2), out.getPixel(w - 1 - w / 8, w / 2));
         assertTrue(out.getPixel(w / 8, w / 2) != out.getPixel(w * 3 / 8, w / 2));
+    }
+
+    @Test
+    public void failedRenderTakesTheBusyDialogAway() throws Exception {
+        new File(System.getProperty("java.io.tmpdir"), "bitmapio/square_quick2.jpg").delete();
+        AdjustActivity adjust = start(AdjustActivity.class, 1);
+        list(adjust, R.id.myrec).getChildAt(0).performClick();
+        idle(50);
+        slideToEnd(adjust);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -23,7 +23,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -279,5 +281,13 @@ public class EditorToolsTest {
         java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
         f.setAccessible(true);
         return f.get(o);
+    }
+
+    @Test
+    public void blurWithoutThePhotoSaysSoAndCloses() throws Exception {
+        new File(System.getProperty("java.io.tmpdir"), "bitmapio/square_quick.jpg").delete();
+        BlurActivity blur = start(BlurActivity.class, 5461);
+        assertTrue(blur.isFinishing());
+        assertEquals(blur.getString(R.string.errortoast), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -221,6 +221,9 @@ public class AdjustActivity extends FragmentActivityTemplate {
     private void initrec() {
         if (isfliter) {
             startpos = filterPos;
+            // A filter pick replaces list and filterProgress, so both are kept for back.
+            startlist = list;
+            startprogress = filterProgress;
             filterView = new FilterBarView(getApplicationContext(), BitmapIoCache.getBitmapFromRGB(cachename));
             filterListener = new OnFilterListener();
             filterView.setmListener(filterListener);
@@ -313,8 +316,10 @@ public class AdjustActivity extends FragmentActivityTemplate {
      */
     private void overthis() {
         if (isfliter) {
-            // Filter mode only needs the position that was selected on entry.
+            // Filter mode restores the position, adjust list and intensity it was entered with.
             filterPos = startpos;
+            list = startlist;
+            filterProgress = startprogress;
         } else {
             // Adjust mode restores list from the snapshot, deep-copied again so the static list
             // shares no beans with startlist.
@@ -340,6 +345,7 @@ public class AdjustActivity extends FragmentActivityTemplate {
     private RelativeLayout recparent;
     private ArrayList<Bean_Myadjust> startlist;
     private int startpos;
+    private int startprogress;
 
 
     /**
@@ -854,7 +860,7 @@ public class AdjustActivity extends FragmentActivityTemplate {
                         // first displayed image (imgwidth/imgheight).
                         bmp = Bitmap.createBitmap(bitmap1.getWidth(), bitmap1.getHeight(), Bitmap
                                 .Config.ARGB_8888);
-                    } catch (Exception e) {
+                    } catch (Exception | OutOfMemoryError e) {
                         bmp = Bitmap.createBitmap(imgwidth, imgheight, Bitmap.Config.ARGB_8888);
                         Answers.getInstance().logCustom(new CustomEvent("Square").putCustomAttribute("adjusterror", "bmpcreatforimgwidth"));
                         if (bitmap1 == null) {
