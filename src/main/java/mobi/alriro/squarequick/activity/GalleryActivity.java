@@ -428,6 +428,7 @@ public class GalleryActivity extends FragmentActivityTemplate implements MediaSe
                         folder.add(pat);
                     }
                 }
+                cursor.close();
             }
         } catch (Throwable e) {
             e.printStackTrace();

@@ -62,9 +62,12 @@ public class SampleBitmapCrop {
             Bitmap tmpbm=null;
             try {
                 tmpbm= sampledBitmapFromStream(isbm, options, width, width);
-            }catch (Exception e){
+            }catch (Exception | OutOfMemoryError e){
                 e.printStackTrace();
-                // Retries at half the requested size when the full-size decode throws.
+                // Retries at half the requested size, from a fresh stream, when the full-size
+                // decode throws.
+                isbm.close();
+                isbm= context.getContentResolver().openInputStream(uri);
                 tmpbm= sampledBitmapFromStream(isbm, options, width/2, width/2);
             }
 
