@@ -25,7 +25,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -367,5 +369,13 @@ public class EditorToolsTest {
         ((SeekBar) bar.findViewById(R.id.light_toor_seekbar)).setProgress(40);
         bar.findViewById(R.id.light_toor_ok).performClick();
         assertEquals("hue 40, ok", got.toString());
+    }
+
+    @Test
+    public void blurWithoutThePhotoSaysSoAndCloses() throws Exception {
+        new File(System.getProperty("java.io.tmpdir"), "bitmapio/square_quick.jpg").delete();
+        BlurActivity blur = start(BlurActivity.class, 5461);
+        assertTrue(blur.isFinishing());
+        assertEquals(blur.getString(R.string.errortoast), ShadowToast.getTextOfLatestToast());
     }
 }
