@@ -51,6 +51,16 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.ViewHoler>
         counted = new boolean[items.size()];
     }
 
+    /**
+     * index counts banners whose image was shown or downloaded, each position once.
+     */
+    private void countOnce(int position) {
+        if (!counted[position]) {
+            counted[position] = true;
+            index++;
+        }
+    }
+
     @NonNull
     @Override
     public ViewHoler onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
@@ -65,11 +75,7 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.ViewHoler>
         // path separator.
         File file = new File(Environment.getExternalStorageDirectory().getPath() + b.getSave());
         if (file.exists()) {
-            // index counts banners whose image was shown, each position once.
-            if (!counted[position]) {
-                counted[position] = true;
-                index++;
-            }
+            countOnce(position);
             Bitmap bitmap = getBitmap(holder.imageView, position, b.getSave());
             holder.imageView.setImageBitmap(bitmap);
             if (!TextUtils.isEmpty(b.getColor())) {
@@ -94,10 +100,7 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.ViewHoler>
                 public void onDownloaded() {
                     // index is raised before the lifecycle check, so a download that ends after
                     // the activity closes still counts.
-                    if (!counted[position]) {
-                        counted[position] = true;
-                        index++;
-                    }
+                    countOnce(position);
                     // This assumes context is an Activity. No view is touched once that activity
                     // is finishing or destroyed.
                     if (((Activity) context).isDestroyed() || ((Activity) context).isFinishing()) {
