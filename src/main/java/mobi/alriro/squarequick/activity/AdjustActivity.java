@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
@@ -160,9 +161,9 @@ public class AdjustActivity extends FragmentActivityTemplate {
         setContentView(R.layout.activity_adjust);
 
         // setNavigationBarColor exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
-            window.setNavigationBarColor(0xff000000);
+            window.setNavigationBarColor(Color.BLACK);
         }
         int opentype = getIntent().getIntExtra(OPENTYPE, OPENTYPEFILTER);
         isfliter = opentype == OPENTYPEFILTER;

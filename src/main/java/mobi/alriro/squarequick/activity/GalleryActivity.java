@@ -185,7 +185,7 @@ public class GalleryActivity extends FragmentActivityTemplate implements MediaSe
             StatusBarUtil.setColor(this, getResources().getColor(R.color.gallery_bar),0);
         }
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setNavigationBarColor(Color.BLACK);
         }
         Intent intent = getIntent();
@@ -382,7 +382,7 @@ public class GalleryActivity extends FragmentActivityTemplate implements MediaSe
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Removal only happens when the list is idle (scroll state 0). A click during a
                 // fling does nothing.
-                if(recyclerView != null && recyclerView.getScrollState() == 0){
+                if(recyclerView != null && recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE){
                     if(uriList.size() > position){
                     	uriList.remove(position);
                         selectedListAdapter.removeData(position);

@@ -49,7 +49,7 @@ public class HomeActivity extends FragmentActivityTemplate implements OnStartDra
             @Override
             public void onClick(View v, View i, ItemRes res, int pos) {
                 boolean camera = res.getItemType() == ItemRes.Type.CAMERA;
-                String permission = camera ? Manifest.permission.CAMERA : Build.VERSION.SDK_INT >= 33
+                String permission = camera ? Manifest.permission.CAMERA : Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                         ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
                 int request = camera ? REQUEST_CAMERA : REQUEST_GALLERY;
                 if (ContextCompat.checkSelfPermission(HomeActivity.this, permission) == PackageManager.PERMISSION_GRANTED) {

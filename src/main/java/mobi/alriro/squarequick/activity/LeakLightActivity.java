@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.PixelFormat;
 import android.opengl.GLSurfaceView;
@@ -85,7 +86,7 @@ public class LeakLightActivity extends FragmentActivityTemplate{
             StatusBarUtil.setColor(this,getResources().getColor(R.color.main_color),0);
         }
         if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            getWindow().setNavigationBarColor(0xff000000);
+            getWindow().setNavigationBarColor(Color.BLACK);
         }
         init();
     }

@@ -1,5 +1,6 @@
 package mobi.alriro.squarequick.activity;
 
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -20,7 +21,7 @@ public class LegalActivity extends FragmentActivityTemplate {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_legal);
         if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            getWindow().setNavigationBarColor(0xff000000);
+            getWindow().setNavigationBarColor(Color.BLACK);
         }
         findViewById(R.id.seting_back).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -2,6 +2,7 @@ package mobi.alriro.squarequick.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -44,7 +45,7 @@ public class MirrorActivity extends FragmentActivityTemplate {
             StatusBarUtil.setColor(this,getResources().getColor(R.color.main_color),0);
         }
         if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            getWindow().setNavigationBarColor(0xff000000);
+            getWindow().setNavigationBarColor(Color.BLACK);
         }
         init();
     }
@@ -121,7 +122,7 @@ public class MirrorActivity extends FragmentActivityTemplate {
     private void initrec() {
         myrec = (RecyclerView) findViewById(R.id.myrec);
         // Orientation 0 is horizontal.
-        LinearLayoutManager manager = new LinearLayoutManager(this,0,false);
+        LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         myrec.setLayoutManager(manager);
         adapter = new MirrorAdapter(this);
         myrec.setAdapter(adapter);

@@ -229,7 +229,7 @@ public class TemplateSquareActivity extends FragmentActivityTemplate implements 
         }
         setContentView(R.layout.activity_template_square);
 
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             getWindow().setNavigationBarColor(Color.BLACK);
 
         Intent intent = getIntent();
@@ -687,7 +687,7 @@ public class TemplateSquareActivity extends FragmentActivityTemplate implements 
 
 
         // The ripple background is used only above API 21.
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             ((View) findViewById(R.id.btn_back)).setBackgroundResource(R.drawable.ripple_bg);
             ((View) findViewById(R.id.btn_share)).setBackgroundResource(R.drawable.ripple_bg);
         }
@@ -2272,7 +2272,7 @@ public class TemplateSquareActivity extends FragmentActivityTemplate implements 
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
-                intent.setAction("squarelite_index").setFlags(268468224);
+                intent.setAction("squarelite_index").setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
 
                 finish();
