@@ -20,6 +20,7 @@ import mobi.alriro.lib.activity.ScreenJudge;
 import mobi.alriro.lib.io.BitmapIoCache;
 import mobi.alriro.lib.sysutillib.ScreenInfoUtil;
 import mobi.alriro.squarequick.application.SquareQuickApplication;
+import mobi.alriro.squarequick.view.mirror.MirrorType;
 import mobi.alriro.squarequick.view.mirror.MirrorView;
 import mobi.alriro.squarequick.widget.MirrorAdapter;
 import mobi.alriro.squarequick.widget.rec.RecItemDecoration;
@@ -88,7 +89,7 @@ public class MirrorActivity extends FragmentActivityTemplate {
         mirrorlayout.setH(lp.height);
         mirrorlayout.setLayoutParams(lp);
         mirrorlayout.setBit(src);
-        mirrorlayout.setType(0);
+        mirrorlayout.setType(MirrorType.yuan);
         initrec();
 
     }

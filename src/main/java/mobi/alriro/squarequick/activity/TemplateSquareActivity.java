@@ -370,7 +370,7 @@ public class TemplateSquareActivity extends FragmentActivityTemplate implements 
             @Override
             public void onClick(View v) {
                 TemplateSquareActivity.sendmsgtofirebase(getString(R.string.bottom_6filter));
-                openadjust(0);
+                openadjust(AdjustActivity.OPENTYPEFILTER);
                 try {
                     setfabric("Filter Event");
                     CrashUtils.setLog("Filter");
@@ -389,7 +389,7 @@ public class TemplateSquareActivity extends FragmentActivityTemplate implements 
                     public void run() {
                         TemplateSquareActivity.sendmsgtofirebase(getString(R.string.bottom_9diysticker));
                         Intent intent = new Intent(getApplicationContext(), NewDiystickerActivity.class);
-                        startActivityForResult(intent, 291);
+                        startActivityForResult(intent, NewDiystickerActivity.REQUESTDIYSTICKER);
                         overridePendingTransition(R.anim.up_show_anim_quick, R.anim.up_show_anim_quick);
                     }
                 });
@@ -399,7 +399,7 @@ public class TemplateSquareActivity extends FragmentActivityTemplate implements 
             @Override
             public void onClick(View v) {
                 TemplateSquareActivity.sendmsgtofirebase(getString(R.string.bottom_15adjust));
-                openadjust(1);
+                openadjust(AdjustActivity.OPENTYPEADJUST);
                 try {
                     setfabric("Adjust Event");
                     CrashUtils.setLog("Adjust");
@@ -445,7 +445,7 @@ public class TemplateSquareActivity extends FragmentActivityTemplate implements 
                 });
                 StickerForNew.isshowad = SquareQuickApplication.isIsshowad();
                 Intent intent = new Intent(TemplateSquareActivity.this, StickerForNew.class);
-                startActivityForResult(intent, 4098);
+                startActivityForResult(intent, StickerForNew.STICKER_RESULT);
                 // These flags are read when the picker returns. doSticker uses addStascker, and
                 // opensticker is set one second after launch.
                 addStascker = true;
@@ -775,7 +775,7 @@ public class TemplateSquareActivity extends FragmentActivityTemplate implements 
                         BitmapIoCache.putRGB(TemplateSquareActivity.PHOTO, sizeView.getBgBitmap());
                         try {
                             Intent intent = new Intent(TemplateSquareActivity.this, GalleryActivity.class);
-                            intent.putExtra("start_activity_key", 3);
+                            intent.putExtra("start_activity_key", GalleryActivity.SELECT_SINGLE);
                             startActivityForResult(intent, 3);
 
                             CrashUtils.setLog("Click Photo ");
@@ -2373,7 +2373,7 @@ public class TemplateSquareActivity extends FragmentActivityTemplate implements 
 
     private void addfonts() {
         Intent intent = new Intent(this, AddFontActivity.class);
-        startActivityForResult(intent, 236);
+        startActivityForResult(intent, AddFontActivity.addfont);
     }
 
     /**
@@ -2534,7 +2534,7 @@ public class TemplateSquareActivity extends FragmentActivityTemplate implements 
                         }
                     });
                 }
-            } else if (requestCode == 291) {
+            } else if (requestCode == NewDiystickerActivity.REQUESTDIYSTICKER) {
                 final ArrayList<String> list = data.getStringArrayListExtra("data");
                 addDiySticker(list);
             } else if (data != null && requestCode == CROP_RESULT) {
@@ -2546,7 +2546,7 @@ public class TemplateSquareActivity extends FragmentActivityTemplate implements 
             } else if (requestCode == MIRROR_RESULT) {
                 sizeView.setPicTouchVisible(View.VISIBLE);
                 setFilterUnderCrop(GPUFilterFactory.createFilterForType(this, filterType), requestCode);
-            } else if (requestCode == 236 && resultCode == RESULT_OK) {
+            } else if (requestCode == AddFontActivity.addfont && resultCode == RESULT_OK) {
                 // The font count falls back to 1 when the extra is missing.
                 int fontsnum = data.getIntExtra("num", 1);
                 KLog.e(fontsnum);
