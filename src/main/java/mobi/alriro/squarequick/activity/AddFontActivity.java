@@ -150,8 +150,7 @@ public class AddFontActivity extends FragmentActivityTemplate {
         @Override
         public Holders onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             LayoutInflater layout = (LayoutInflater) getApplication().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View layout1 = layout.inflate(R.layout.item_font, null);
-            return new Holders(layout1);
+            return new Holders(layout.inflate(R.layout.item_font, null));
 
         }
 

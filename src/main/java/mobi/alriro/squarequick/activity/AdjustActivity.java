@@ -952,8 +952,7 @@ public class AdjustActivity extends FragmentActivityTemplate {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                String string = AdjustActivity.this.getString(R.string.errortoast);
-                                Toast.makeText(getApplicationContext(), string, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getApplicationContext(), AdjustActivity.this.getString(R.string.errortoast), Toast.LENGTH_SHORT).show();
                             }
                         });
                     }
@@ -1058,8 +1057,7 @@ public class AdjustActivity extends FragmentActivityTemplate {
         KLog.e(value);
         Float sharpness = (float) value;
         // Progress is divided by 200, so value 100 gives sharpness 0.5.
-        GPUImageFilter fil = new GPUImageSharpenFilter(sharpness / 200);
-        return fil;
+        return new GPUImageSharpenFilter(sharpness / 200);
     }
 
 

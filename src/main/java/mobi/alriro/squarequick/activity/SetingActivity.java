@@ -383,8 +383,7 @@ public class SetingActivity extends FragmentActivityTemplate {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        String s= getString(R.string.errortoast);
-                        Toast.makeText(SetingActivity.this, s, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(SetingActivity.this, getString(R.string.errortoast), Toast.LENGTH_SHORT).show();
                     }
                 });
             }

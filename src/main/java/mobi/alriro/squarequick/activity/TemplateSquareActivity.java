@@ -1332,8 +1332,7 @@ public class TemplateSquareActivity extends FragmentActivityTemplate implements 
     }
 
     private String getscaletext() {
-        String tv = getString(R.string.bottom_1scale) + " " + PicScaleView.getposw() + " : " + PicScaleView.getposh();
-        return tv;
+        return getString(R.string.bottom_1scale) + " " + PicScaleView.getposw() + " : " + PicScaleView.getposh();
     }
 
     private void openpicscale() {
@@ -2491,8 +2490,7 @@ public class TemplateSquareActivity extends FragmentActivityTemplate implements 
                         // The gallery returns the chosen image as a string under
                         // "select_single_result_key". That image is loaded asynchronously and
                         // shown as the background.
-                        Uri uiry = Uri.parse(data.getStringExtra("select_single_result_key"));
-                        photoUri = uiry;
+                        photoUri = Uri.parse(data.getStringExtra("select_single_result_key"));
                         if (photoUri != null) {
                             AsyncBitmapCropExecute.asyncBitmapCrop(TemplateSquareActivity.this, photoUri, SysConfig.getImageQuality(), new OnBitmapCropListener() {
                                 @Override
@@ -2535,8 +2533,7 @@ public class TemplateSquareActivity extends FragmentActivityTemplate implements 
                     });
                 }
             } else if (requestCode == NewDiystickerActivity.REQUESTDIYSTICKER) {
-                final ArrayList<String> list = data.getStringArrayListExtra("data");
-                addDiySticker(list);
+                addDiySticker(data.getStringArrayListExtra("data"));
             } else if (data != null && requestCode == CROP_RESULT) {
                 sizeView.setPicTouchVisible(View.VISIBLE);
                 setFilterUnderCrop(GPUFilterFactory.createFilterForType(this, filterType), requestCode);
