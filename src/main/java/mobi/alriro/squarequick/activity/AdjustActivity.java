@@ -973,7 +973,7 @@ public class AdjustActivity extends FragmentActivityTemplate {
     public static ColorMatrix getduibidu(int value) {
         // Multiplier 1 + value * 0.003: value 100 gives 1.3, and -100 gives 0.7. There is no
         // offset, so each channel is scaled toward or away from 0.
-        float contrast = (float) (1 + value * 0.003f);
+        float contrast = 1 + value * 0.003f;
         ColorMatrix martix = new ColorMatrix();
         martix.set(new float[]{contrast, 0, 0, 0, 0, 0, contrast, 0, 0, 0, 0, 0, contrast, 0, 0, 0,
                 0, 0, 1, 0});

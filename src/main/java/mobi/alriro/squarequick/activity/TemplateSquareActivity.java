@@ -1850,7 +1850,7 @@ public class TemplateSquareActivity extends FragmentActivityTemplate implements 
         isCropedImage = true;
         // The two gradient colours come from a small sample of the photo, one pixel in from the
         // top-left and bottom-right corners.
-        Bitmap bt = (Bitmap) BitmapUtil.sampeMinZoomFromBitmap(srcBitmap, 16);
+        Bitmap bt = BitmapUtil.sampeMinZoomFromBitmap(srcBitmap, 16);
         if (bt != null && !bt.isRecycled()) {
             BgImageManagerNew bManager = BgImageManagerNew.getSingletManager(SquareQuickApplication.context);
             // Returns before touching the gradient resource when the background names have not
@@ -1959,11 +1959,11 @@ public class TemplateSquareActivity extends FragmentActivityTemplate implements 
             } catch (OutOfMemoryError e) {
                 System.gc();
                 try {
-                    smallBit = BitmapUtil.sampeMinZoomFromBitmap(smallBit, (int) (smallBit.getWidth() / 2));
+                    smallBit = BitmapUtil.sampeMinZoomFromBitmap(smallBit, smallBit.getWidth() / 2);
                 } catch (OutOfMemoryError e1) {
                     System.gc();
                     try {
-                        smallBit = BitmapUtil.sampeMinZoomFromBitmap(smallBit, (int) (smallBit.getWidth() / 2));
+                        smallBit = BitmapUtil.sampeMinZoomFromBitmap(smallBit, smallBit.getWidth() / 2);
                     } catch (OutOfMemoryError e2) {
                         System.gc();
                         e2.printStackTrace();
@@ -2021,10 +2021,10 @@ public class TemplateSquareActivity extends FragmentActivityTemplate implements 
                     smallBit = FastBlurFilter.blur(smallBit, radius, true);
                 } catch (OutOfMemoryError e) {
                     try {
-                        smallBit = BitmapUtil.sampeMinZoomFromBitmap(smallBit, (int) (smallBit.getWidth() / 2));
+                        smallBit = BitmapUtil.sampeMinZoomFromBitmap(smallBit, smallBit.getWidth() / 2);
                     } catch (OutOfMemoryError e1) {
                         try {
-                            smallBit = BitmapUtil.sampeMinZoomFromBitmap(smallBit, (int) (smallBit.getWidth() / 2));
+                            smallBit = BitmapUtil.sampeMinZoomFromBitmap(smallBit, smallBit.getWidth() / 2);
                         } catch (OutOfMemoryError e2) {
                             e2.printStackTrace();
                         }
