@@ -222,13 +222,13 @@ public class AddFontActivity extends FragmentActivityTemplate {
                     String s[]=pa.split("/");
                     // The display name is the last path segment, e.g. "/sdcard/Fonts/a.ttf" gives
                     // "a.ttf".
-                    String names1=s[s.length-1];
+                    String name=s[s.length-1];
                     // skip fonts already listed or already added
-                    if(!names.contains(names1)&&!fonts.contains(pa)){
+                    if(!names.contains(name)&&!fonts.contains(pa)){
                         Fontfile fontfile=new Fontfile();
-                        fontfile.name=names1;
+                        fontfile.name=name;
                         fontfile.file=pa;
-                        names.add(names1);
+                        names.add(name);
                         list.add(fontfile);
                     }
                     adapter.notifyDataSetChanged();

@@ -999,10 +999,10 @@ public class AdjustActivity extends FragmentActivityTemplate {
      */
     public static ColorMatrix getliangdu(int value) {
         // The offset is added to R, G and B on the 0..255 scale, so value 100 adds 40.
-        float value3 = value * 0.4f;
+        float brightness = value * 0.4f;
         ColorMatrix m = new ColorMatrix();
         //set里是行
-        m.set(new float[]{1, 0, 0, 0, value3, 0, 1, 0, 0, value3, 0, 0, 1, 0, value3, 0, 0, 0, 1,
+        m.set(new float[]{1, 0, 0, 0, brightness, 0, 1, 0, 0, brightness, 0, 0, 1, 0, brightness, 0, 0, 0, 1,
                 0});
         return m;
     }
@@ -1016,8 +1016,8 @@ public class AdjustActivity extends FragmentActivityTemplate {
 
     public static ColorMatrix getgaoliang(int value) {
         // Same form as contrast with a smaller step: value 100 gives 1.2.
-        float value1 = value * 0.002f + 1;
-        return new ColorMatrix(new float[]{value1, 0, 0, 0, 0, 0, value1, 0, 0, 0, 0, 0, value1, 0, 0, 0, 0, 0, 1, 0});
+        float highlight = value * 0.002f + 1;
+        return new ColorMatrix(new float[]{highlight, 0, 0, 0, 0, 0, highlight, 0, 0, 0, 0, 0, highlight, 0, 0, 0, 0, 0, 1, 0});
     }
 
     public static ColorMatrix getsewen(int value, Context context) {

@@ -92,15 +92,15 @@ public class BlurActivity extends FragmentActivityTemplate {
         }
         // Height-to-width ratio, e.g. a 1000x1500 bitmap gives 1.5.
         float newrate= ((float) bitmap.getHeight()) / bitmap.getWidth();
-        float maxw=ScreenInfoUtil.screenHeight(this)-getResources().getDimension(R.dimen.size195);
+        float maxh=ScreenInfoUtil.screenHeight(this)-getResources().getDimension(R.dimen.size195);
         if (bitmap.getWidth() >= bitmap.getHeight()) {
             imageWidth = getResources().getDimension(R.dimen.size360);
             imageHeight = imageWidth * newrate;
         } else {
             imageWidth = getResources().getDimension(R.dimen.size360);
             imageHeight = imageWidth * newrate;
-            if (imageHeight > maxw) {
-                imageHeight = maxw;
+            if (imageHeight > maxh) {
+                imageHeight = maxh;
                 imageWidth = imageHeight / newrate;
             }
         }
