@@ -211,9 +211,9 @@ public class SetingActivity extends FragmentActivityTemplate {
         aboutLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Animation show = AnimationUtils.loadAnimation(SetingActivity.this, R.anim.hide_bar_anim);
+                Animation hide = AnimationUtils.loadAnimation(SetingActivity.this, R.anim.hide_bar_anim);
                 aboutLayout.clearAnimation();
-                aboutLayout.setAnimation(show);
+                aboutLayout.setAnimation(hide);
                 aboutLayout.setVisibility(View.GONE);
             }
         });
@@ -347,9 +347,9 @@ public class SetingActivity extends FragmentActivityTemplate {
 
     private void removelanguageLayout() {
         if (chooselanguageLayout != null) {
-            Animation show = AnimationUtils.loadAnimation(this, R.anim.hide_bar_anim);
+            Animation hide = AnimationUtils.loadAnimation(this, R.anim.hide_bar_anim);
             bottom.clearAnimation();
-            bottom.setAnimation(show);
+            bottom.setAnimation(hide);
             bottom.removeView(chooselanguageLayout);
             chooselanguageLayout = null;
         }
@@ -357,24 +357,24 @@ public class SetingActivity extends FragmentActivityTemplate {
 
     private void removeQualityLayout() {
         if (qualityLayout != null) {
-            Animation show = AnimationUtils.loadAnimation(this, R.anim.hide_bar_anim);
+            Animation hide = AnimationUtils.loadAnimation(this, R.anim.hide_bar_anim);
             bottom.clearAnimation();
-            bottom.setAnimation(show);
+            bottom.setAnimation(hide);
             bottom.removeView(qualityLayout);
             qualityLayout = null;
         }
     }
 
-    private void toFacebookOrInstagram(String fb, String packageName) {
+    private void toFacebookOrInstagram(String url, String packageName) {
         try {
 
-            Intent InsIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(fb));
+            Intent InsIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             InsIntent.setPackage(packageName);
             startActivity(InsIntent);
 
         } catch (Exception ex) {
             ex.printStackTrace();
-            Uri uri = Uri.parse(fb);
+            Uri uri = Uri.parse(url);
             Intent itt = new Intent(Intent.ACTION_VIEW, uri);
             try {
                 startActivity(itt);
@@ -410,9 +410,9 @@ public class SetingActivity extends FragmentActivityTemplate {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (aboutLayout.getVisibility() == View.VISIBLE) {
-                Animation show = AnimationUtils.loadAnimation(this, R.anim.hide_bar_anim);
+                Animation hide = AnimationUtils.loadAnimation(this, R.anim.hide_bar_anim);
                 aboutLayout.clearAnimation();
-                aboutLayout.setAnimation(show);
+                aboutLayout.setAnimation(hide);
                 aboutLayout.setVisibility(View.GONE);
             } else if (qualityLayout != null) {
                 removeQualityLayout();
