@@ -122,7 +122,6 @@ public class MirrorActivity extends FragmentActivityTemplate {
 
     private void initrec() {
         myrec = (RecyclerView) findViewById(R.id.myrec);
-        // Orientation 0 is horizontal.
         LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         myrec.setLayoutManager(manager);
         adapter = new MirrorAdapter(this);

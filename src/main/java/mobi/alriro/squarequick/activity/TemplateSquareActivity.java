@@ -2479,8 +2479,8 @@ public class TemplateSquareActivity extends FragmentActivityTemplate implements 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Nothing happens unless the result is RESULT_OK and carries an Intent. Request codes 3,
-        // 291 and 236 come from the gallery, the DIY sticker screen and the font screen started in
-        // this class.
+        // REQUESTDIYSTICKER and addfont come from the gallery, the DIY sticker screen and the font
+        // screen started in this class.
         if (data != null && resultCode == RESULT_OK) {
             if (requestCode == 3) {
                 if (resultCode == RESULT_OK) {
