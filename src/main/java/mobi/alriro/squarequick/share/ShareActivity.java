@@ -1144,11 +1144,10 @@ public class ShareActivity extends FragmentActivityTemplate implements View.OnCl
      * current views as they are. Exceptions during setup are dropped.
      */
     protected void loadAdmobNormalAd() {
-        boolean isGoogel = SysInfoUtil
+        boolean isConnected = SysInfoUtil
                 .isConnectingToInternet(SquareQuickApplication.context);
-        if (isGoogel) {
-            boolean is = SysInfoUtil.isWebViewMayNotOpen(ShareActivity.this);
-            if (is) {
+        if (isConnected) {
+            if (SysInfoUtil.isWebViewMayNotOpen(ShareActivity.this)) {
                 return;
             }
             try {
@@ -1295,17 +1294,15 @@ public class ShareActivity extends FragmentActivityTemplate implements View.OnCl
             if (nativeAd.getImages().size() <= 0) {
                 return false;
             }
-            Drawable drawableicon = nativeAd.getImages().get(0).getDrawable();
-            ((ImageView) adView.getImageView()).setImageDrawable(drawableicon);
+            Drawable imageDrawable = nativeAd.getImages().get(0).getDrawable();
+            ((ImageView) adView.getImageView()).setImageDrawable(imageDrawable);
         }
 
         // On low-memory devices and on API 19 or lower, the first shimmer container is hidden and
         // the second one is shown instead.
         if (SquareQuickApplication.isLowMemoryDevice || Build.VERSION.SDK_INT <= 19) {
-            View view1 = adView.findViewById(R.id.shimmer_view_container);
-            view1.setVisibility(View.GONE);
-            View viewv1 = adView.findViewById(R.id.shimmer_view_container_2);
-            viewv1.setVisibility(View.VISIBLE);
+            adView.findViewById(R.id.shimmer_view_container).setVisibility(View.GONE);
+            adView.findViewById(R.id.shimmer_view_container_2).setVisibility(View.VISIBLE);
         }
 
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
