@@ -48,7 +48,7 @@ public class SquareQuickApplication extends MultiDexApplication {
 		// Each onCreate sets exactly one tier from the per-app heap limit in MB. More than 128 on
 		// API 20 or higher gives middle (up to 256) or large (above 256). Anything at or below
 		// 128, or on API 19 or lower, counts as low.
-		if (am.getMemoryClass() > 128 && Build.VERSION.SDK_INT > 19) {
+		if (am.getMemoryClass() > 128 && Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
 			if (am.getMemoryClass() > 128 && am.getMemoryClass() <= 256) {
 				isMiddleMemoryDevice = true;
 			} else {

@@ -143,10 +143,10 @@ public class ShareActivity extends FragmentActivityTemplate implements View.OnCl
      */
     protected void hideBottomUIMenu() {
         //隐藏虚拟按键，并且全屏
-        if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // lower api
             View v = this.getWindow().getDecorView();
             v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (!ScreenJudge.hasNotchScreen(this)) {
                 //for new api versions.
                 View decorView = getWindow().getDecorView();
@@ -227,7 +227,7 @@ public class ShareActivity extends FragmentActivityTemplate implements View.OnCl
         try {
             if(!UtilsShared.getBoolean(ShareActivity.this, UtilsShared.SettingField.ISBUY_AD, false)) {
                 try {
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         loadCollageQuickAd(false);
                         loadCollageQuickAd(false);
                         loadNativeChart();
@@ -1300,7 +1300,7 @@ public class ShareActivity extends FragmentActivityTemplate implements View.OnCl
 
         // On low-memory devices and on API 19 or lower, the first shimmer container is hidden and
         // the second one is shown instead.
-        if (SquareQuickApplication.isLowMemoryDevice || Build.VERSION.SDK_INT <= 19) {
+        if (SquareQuickApplication.isLowMemoryDevice || Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             adView.findViewById(R.id.shimmer_view_container).setVisibility(View.GONE);
             adView.findViewById(R.id.shimmer_view_container_2).setVisibility(View.VISIBLE);
         }

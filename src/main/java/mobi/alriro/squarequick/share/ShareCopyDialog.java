@@ -75,14 +75,14 @@ public class ShareCopyDialog extends Dialog {
         editText.setText(defaultMessage);
         editText.setSelection(defaultMessage.length());
         copyButton.setOnClickListener(new View.OnClickListener() {
-            @TargetApi(11)
+            @TargetApi(Build.VERSION_CODES.HONEYCOMB)
             @Override
             public void onClick(View v) {
                 try {
                     if (shareActivity!=null){
                         PreferencesUtil.save(shareActivity,"square_xml","copy_message",editText.getText().toString());
                         // API 11 and below use the legacy text ClipboardManager.
-                        if (Build.VERSION.SDK_INT<=11){
+                        if (Build.VERSION.SDK_INT<=Build.VERSION_CODES.HONEYCOMB){
                             android.text.ClipboardManager copy= (android.text.ClipboardManager) shareActivity.getSystemService(Context.CLIPBOARD_SERVICE);
                             copy.setText(editText.getText().toString());
                         }else {
