@@ -32,7 +32,7 @@ public class AsyncRequest extends AsyncTask<String, Void, Void> {
             out.close();
 
             InputStream inputStream = null;
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 inputStream = new BufferedInputStream(conn.getInputStream());
             } else {
                 inputStream = new BufferedInputStream(conn.getErrorStream());
