@@ -210,7 +210,7 @@ public class testActivity extends FragmentActivityTemplate {
 		// scale. For a 200x100 bitmap m is 0.5.
 		float m= (float) bit.getHeight()/ (float) bit.getWidth();
 
-		w = (float) getResources().getDimension(R.dimen.size360);
+		w = getResources().getDimension(R.dimen.size360);
 		// Truncated to whole pixels so the GL view and the ImageView share the bitmap's aspect
 		// ratio. With w = 360 and m = 0.5, h = 180.
 		h = (int) (w * m);
