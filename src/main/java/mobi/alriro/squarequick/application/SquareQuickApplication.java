@@ -111,30 +111,30 @@ public class SquareQuickApplication extends MultiDexApplication {
 	 * result is that of 0 bytes.
 	 */
 	private String getTotalMemory() {
-		String str1 = "/proc/meminfo";// 系统内存信息文件
-		String str2;
-		String[] arrayOfString;
-		long initial_memory = 0;
+		String memInfoPath = "/proc/meminfo";// 系统内存信息文件
+		String firstLine;
+		String[] fields;
+		long totalMemory = 0;
 
 		try {
-			FileReader localFileReader = new FileReader(str1);
+			FileReader localFileReader = new FileReader(memInfoPath);
 			BufferedReader localBufferedReader = new BufferedReader(
 					localFileReader, 8192);
-			str2 = localBufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
+			firstLine = localBufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
 
-			arrayOfString = str2.split("\\s+");
-			for (String num : arrayOfString) {
-				Log.i(str2, num + "\t");
+			fields = firstLine.split("\\s+");
+			for (String num : fields) {
+				Log.i(firstLine, num + "\t");
 			}
 
 			// The 1024L makes the product a long, so multi-GB totals do not overflow int.
-			initial_memory = Integer.valueOf(arrayOfString[1]).intValue() * 1024L;// 获得系统总内存，单位是KB，乘以1024转换为Byte
+			totalMemory = Integer.valueOf(fields[1]).intValue() * 1024L;// 获得系统总内存，单位是KB，乘以1024转换为Byte
 			localBufferedReader.close();
 
 		} catch (IOException e) {
 		}
 		return Formatter
-				.formatFileSize(getBaseContext(), initial_memory);// Byte转换为KB或者MB，内存大小规格化
+				.formatFileSize(getBaseContext(), totalMemory);// Byte转换为KB或者MB，内存大小规格化
 	}
 
 	// 字体
