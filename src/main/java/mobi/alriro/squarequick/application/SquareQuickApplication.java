@@ -144,7 +144,7 @@ public class SquareQuickApplication extends MultiDexApplication {
 	public static boolean isMiddleMemoryDevice = false;
 	public static List<String> stringList = new ArrayList<String>();;
 	public static int Memory;
-	public static int LOLLIPOP = 22;
+	public static int LOLLIPOP_MR1 = 22;
 	public static Context context;
 	public static String versionname;
 	public static float dpsize = 0;

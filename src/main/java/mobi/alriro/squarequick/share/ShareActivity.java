@@ -1126,11 +1126,11 @@ public class ShareActivity extends FragmentActivityTemplate implements View.OnCl
     }
 
     /**
-     * An API level equal to SquareQuickApplication.LOLLIPOP goes straight to the express ad. Every
+     * An API level equal to SquareQuickApplication.LOLLIPOP_MR1 goes straight to the express ad. Every
      * other level tries the unified native ad first.
      */
     private void loadNativeChart() {
-        if (Build.VERSION.SDK_INT == SquareQuickApplication.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT == SquareQuickApplication.LOLLIPOP_MR1) {
             loadAdmobNormalAd();
         } else {
             loadNativeAdsAdvanced();
