@@ -279,9 +279,9 @@ public class ShareTest {
     @Test
     public void clipHistoryIsKeptWhenTheScreenCloses() {
         open(new Intent());
-        SquareQuickApplication.stringList = new ArrayList<>(Arrays.asList("#one", "#two"));
+        SquareQuickApplication.clipHistoryList = new ArrayList<>(Arrays.asList("#one", "#two"));
         controller.pause().stop().destroy();
-        SquareQuickApplication.stringList = new ArrayList<>();
+        SquareQuickApplication.clipHistoryList = new ArrayList<>();
         assertEquals("#one", app.getSharedPreferences("clip", Activity.MODE_PRIVATE).getString("0", null));
         assertEquals("#two", app.getSharedPreferences("clip", Activity.MODE_PRIVATE).getString("1", null));
     }

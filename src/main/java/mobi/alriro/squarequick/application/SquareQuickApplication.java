@@ -142,7 +142,7 @@ public class SquareQuickApplication extends MultiDexApplication {
 	public static boolean islargeMemoryDevice = false;
 	public static boolean isLowMemoryDevice = false;
 	public static boolean isMiddleMemoryDevice = false;
-	public static List<String> stringList = new ArrayList<String>();;
+	public static List<String> clipHistoryList = new ArrayList<String>();;
 	public static int Memory;
 	public static int LOLLIPOP_MR1 = 22;
 	public static Context context;

@@ -833,13 +833,13 @@ public class ShareActivity extends FragmentActivityTemplate implements View.OnCl
     }
 
     /**
-     * Stores SquareQuickApplication.stringList under keys "0", "1", and so on in the "clip"
+     * Stores SquareQuickApplication.clipHistoryList under keys "0", "1", and so on in the "clip"
      * preferences. A three-entry list is stored under "0", "1" and "2".
      */
     private void saveClipHistoryToNative() {
         Map<String, String> map = new HashMap<>();
-        for (int i = 0; i < SquareQuickApplication.stringList.size(); i++) {
-            map.put(String.valueOf(i), SquareQuickApplication.stringList.get(i));
+        for (int i = 0; i < SquareQuickApplication.clipHistoryList.size(); i++) {
+            map.put(String.valueOf(i), SquareQuickApplication.clipHistoryList.get(i));
         }
         PreferencesUtil.save(ShareActivity.this, "clip", map);
     }

@@ -47,11 +47,11 @@ public class ShareCopyDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.dialog_share_copy);
         // Must run before the history button check below, because it fills the shared static
-        // stringList.
+        // clipHistoryList.
         getClipList();
         btnHistory = findViewById(R.id.btn_clipHistory);
         txthistory= (TextView) findViewById(R.id.txt_history);
-        if (SquareQuickApplication.stringList.size()>0) {
+        if (SquareQuickApplication.clipHistoryList.size()>0) {
             btnHistory.setEnabled(true);
             txthistory.setTextColor(Color.parseColor("#4285f4"));
         }else {
@@ -114,28 +114,28 @@ public class ShareCopyDialog extends Dialog {
     }
 
     /**
-     * stringList is static, so preferences are loaded only while it is empty. The default caption
+     * clipHistoryList is static, so preferences are loaded only while it is empty. The default caption
      * is moved to the front and the current clipboard text to the end. At five or more entries,
      * index 4 is dropped first unless the clipboard text is already listed. For example, 5 entries
      * minus one plus the clipboard text gives 5.
      */
     public void getClipList(){
-        if (SquareQuickApplication.stringList.size()==0){
+        if (SquareQuickApplication.clipHistoryList.size()==0){
             clipMap= (HashMap<String, String>) PreferencesUtil.getAll(getContext(),"clip");
             // Keys are expected to be "0" to size-1. A missing key adds null.
             for(int i = 0;i<clipMap.size();i++){
-                SquareQuickApplication.stringList.add(i, clipMap.get(String.valueOf(i)));
+                SquareQuickApplication.clipHistoryList.add(i, clipMap.get(String.valueOf(i)));
             }
         }
-        SquareQuickApplication.stringList.remove(defaultMessage);
-        SquareQuickApplication.stringList.add(0,defaultMessage);
+        SquareQuickApplication.clipHistoryList.remove(defaultMessage);
+        SquareQuickApplication.clipHistoryList.add(0,defaultMessage);
         String history=getClipbordHistory();
         if(history!=null){
-            if(SquareQuickApplication.stringList.size()>=5&&!SquareQuickApplication.stringList.contains(history)){
-                SquareQuickApplication.stringList.remove(4);
+            if(SquareQuickApplication.clipHistoryList.size()>=5&&!SquareQuickApplication.clipHistoryList.contains(history)){
+                SquareQuickApplication.clipHistoryList.remove(4);
             }
-            SquareQuickApplication.stringList.remove(history);
-            SquareQuickApplication.stringList.add(history);
+            SquareQuickApplication.clipHistoryList.remove(history);
+            SquareQuickApplication.clipHistoryList.add(history);
 
         }
 

@@ -15,7 +15,7 @@ import mobi.alriro.squarequick.application.SquareQuickApplication;
 import nocrop.photoeditor.squarequick.R;
 
 /**
- * Vertical list of SquareQuickApplication.stringList with a back button and a title.
+ * Vertical list of SquareQuickApplication.clipHistoryList with a back button and a title.
  */
 public class ClipHistoryLayout extends FrameLayout {
     private Context mContext;
@@ -58,8 +58,8 @@ public class ClipHistoryLayout extends FrameLayout {
 
         clipListView.setLayoutManager(layoutManager);
 
-        // The adapter is created once, here, from SquareQuickApplication.stringList.
-        adapter = new ClipListAdapter(mContext, SquareQuickApplication.stringList);
+        // The adapter is created once, here, from SquareQuickApplication.clipHistoryList.
+        adapter = new ClipListAdapter(mContext, SquareQuickApplication.clipHistoryList);
         clipListView.setAdapter(adapter);
 
          // Ripple drawables need API 21, so older devices keep the layout's own background.
