@@ -39,7 +39,7 @@ public class SquareQuickApplication extends MultiDexApplication {
 	public void onCreate() {
 		super.onCreate();
 		context = getApplicationContext();
-		KeyManager.Startmanager(1);
+		KeyManager.Startmanager(KeyManager.Key_SquarequickLite);
 		Fabric.with(this, new Crashlytics());
 		a.a(this);
 		ActivityManager am = (ActivityManager) getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
