@@ -19,26 +19,26 @@ import java.util.List;
 public class SharePhotoAdapter extends PagerAdapter {
 
     private Uri imgUri;
-    private List<String> bitmapList;
+    private List<String> uriList;
 
     private Context context;
     private boolean isOnePic;//是否显示一张图
 
-    public SharePhotoAdapter(Uri bitmap, Context context) {
-        this.imgUri = bitmap;
+    public SharePhotoAdapter(Uri uri, Context context) {
+        this.imgUri = uri;
         this.context = context;
         this.isOnePic = true;
     }
 
     public SharePhotoAdapter(ArrayList<String> uriList, Context context) {
-        this.bitmapList = uriList;
+        this.uriList = uriList;
         this.context = context;
     }
 
     @Override
     public int getCount() {
         if (!isOnePic) {
-            return bitmapList.size();
+            return uriList.size();
         } else {
             return 1;
         }
@@ -53,7 +53,7 @@ public class SharePhotoAdapter extends PagerAdapter {
         if (isOnePic) {
             imageView.setImageURI(imgUri);
         } else {
-            imageView.setImageURI(Uri.parse(bitmapList.get(position)));
+            imageView.setImageURI(Uri.parse(uriList.get(position)));
         }
 
         container.addView(imageView);
