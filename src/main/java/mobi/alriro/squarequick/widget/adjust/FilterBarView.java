@@ -99,17 +99,17 @@ public class FilterBarView extends FrameLayout {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (mListener != null) {
                     FilterArtManager artManagers = FilterArtManager.getSingletManager(getContext());
-                    // The name is passed as null and the position goes into the filterType
+                    // The name is passed as null and the position goes into the last
                     // argument.
                     mListener.resourceFilterChanged(artManagers.getRes(position), null, artManagers.getCount(), position);
                     // Analytics failures are caught so a selection never breaks. The filter's show
                     // text is logged under the "filter" key.
                     try{
-                        FirebaseAnalytics fire2=Firebase.getFirebaseAnalytics();
-                        Bundle bundle1 = new Bundle();
-                        bundle1.putString("filter", artManagers.getRes(position).getShowText());
-                        if(fire2!=null){
-                            fire2.logEvent(Firebase.M_FILTER,bundle1);
+                        FirebaseAnalytics firebaseAnalytics=Firebase.getFirebaseAnalytics();
+                        Bundle bundle = new Bundle();
+                        bundle.putString("filter", artManagers.getRes(position).getShowText());
+                        if(firebaseAnalytics!=null){
+                            firebaseAnalytics.logEvent(Firebase.M_FILTER,bundle);
                         }
                     }catch (Exception e){
                         try {
@@ -214,7 +214,7 @@ public class FilterBarView extends FrameLayout {
     }
 
     public interface OnFilterBarViewListener {
-        void resourceFilterChanged(WBRes filter_sec, String filter_name, int count, int filterType);//选择滤镜
+        void resourceFilterChanged(WBRes filter_sec, String filter_name, int count, int position);//选择滤镜
 
         void onFilterBarDisappear();
     }
