@@ -61,9 +61,9 @@ public enum BgResType {
 
     /**
      * The setters change the enum constant itself, so the change is seen everywhere the constant
-     * is used for the rest of the process. setType changes number.
+     * is used for the rest of the process. setNumber changes number.
      */
-    public void setType(int number){
+    public void setNumber(int number){
         this.number=number;
     }
 
