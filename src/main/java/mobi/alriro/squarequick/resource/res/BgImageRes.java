@@ -56,11 +56,11 @@ public class BgImageRes extends WBImageRes {
             // instead of by the bundled file name. Low-memory devices pass 2 rather than 1 to the
             // loader.
             if(isOnline){
-                String er = GoogleServiceUtils.SD + "/photocollage//.newbackgroud/" + getIconFileName();
+                String path = GoogleServiceUtils.SD + "/photocollage//.newbackgroud/" + getIconFileName();
                 if (SquareQuickApplication.isLowMemoryDevice) {
-                    return BitmapUtil.getImageFromAssetsFile(getResources(),er,2);
+                    return BitmapUtil.getImageFromAssetsFile(getResources(),path,2);
                 }
-                return  BitmapUtil.getImageFromAssetsFile(getResources(), er,1);
+                return  BitmapUtil.getImageFromAssetsFile(getResources(), path,1);
             }
             if (SquareQuickApplication.isLowMemoryDevice) {
                 return BitmapUtil.getImageFromAssetsFile(getResources(),getIconFileName(),2);
@@ -92,12 +92,12 @@ public class BgImageRes extends WBImageRes {
         if(imageType== LocationType.ASSERT)
         {
            if(isOnline){
-               String er=GoogleServiceUtils.SD + "/photocollage//.newbackgroud/" + imageFileName;
-               KLog.e(er);
+               String path=GoogleServiceUtils.SD + "/photocollage//.newbackgroud/" + imageFileName;
+               KLog.e(path);
                if (SquareQuickApplication.isLowMemoryDevice) {
-                   return BitmapUtil.getImageFromAssetsFile(getResources(),er,2);
+                   return BitmapUtil.getImageFromAssetsFile(getResources(),path,2);
                }
-               return  BitmapUtil.getImageFromAssetsFile(getResources(), er,1);
+               return  BitmapUtil.getImageFromAssetsFile(getResources(), path,1);
            }
             if (SquareQuickApplication.isLowMemoryDevice) {
                 return BitmapUtil.getImageFromAssetsFile(getResources(),imageFileName,2);
