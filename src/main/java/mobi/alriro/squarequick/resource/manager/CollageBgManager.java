@@ -140,28 +140,28 @@ public class CollageBgManager implements WBManager {
 	  protected BgImageRes initAssetItem(Context context, String name,
 	            String iconFileName, String imageFileName, int flag) {
 
-	        BgImageRes xrf = new BgImageRes();
-	        xrf.setContext(this.context);
-	        xrf.setName(name);
-	        xrf.setIconFileName(iconFileName);
-	        xrf.setIconType(WBRes.LocationType.ASSERT);
-	        xrf.setImageFileName(imageFileName);
-	        xrf.setImageType(WBRes.LocationType.ASSERT);
-	        xrf.setFlag(flag);
-	        return xrf;
+	        BgImageRes res = new BgImageRes();
+	        res.setContext(this.context);
+	        res.setName(name);
+	        res.setIconFileName(iconFileName);
+	        res.setIconType(WBRes.LocationType.ASSERT);
+	        res.setImageFileName(imageFileName);
+	        res.setImageType(WBRes.LocationType.ASSERT);
+	        res.setFlag(flag);
+	        return res;
 	    }
 	  
 	  protected BgImageRes initAssetItem(Context context, String name,
 			  int color, int flag) {
 
-		        BgImageRes xrf = new BgImageRes();
-		        xrf.setContext(this.context);
-		        xrf.setName(name);
-		        xrf.setColor(color);
-		        xrf.setIconType(WBRes.LocationType.ASSERT);
-		        xrf.setImageType(WBRes.LocationType.ASSERT);
-		        xrf.setFlag(flag);
-		        return xrf;
+		        BgImageRes res = new BgImageRes();
+		        res.setContext(this.context);
+		        res.setName(name);
+		        res.setColor(color);
+		        res.setIconType(WBRes.LocationType.ASSERT);
+		        res.setImageType(WBRes.LocationType.ASSERT);
+		        res.setFlag(flag);
+		        return res;
 		    }
 	  
 	  /**
@@ -170,16 +170,16 @@ public class CollageBgManager implements WBManager {
 	  protected BgImageRes initAssetItem(Context context, String name,
 			  String iconFileName, int color1, int color2, int flag) {
 
-		    BgGradImageRes xrf = new BgGradImageRes();
-	        xrf.setContext(this.context);
-	        xrf.setName(name);
-	        xrf.setColor1(color1);
-	        xrf.setColor2(color2);
-	        xrf.setIconFileName(iconFileName);
-	        xrf.setIconType(WBRes.LocationType.ASSERT);
-	        xrf.setImageType(WBRes.LocationType.ASSERT);
-	        xrf.setFlag(flag);
-	        return xrf;
+		    BgGradImageRes res = new BgGradImageRes();
+	        res.setContext(this.context);
+	        res.setName(name);
+	        res.setColor1(color1);
+	        res.setColor2(color2);
+	        res.setIconFileName(iconFileName);
+	        res.setIconType(WBRes.LocationType.ASSERT);
+	        res.setImageType(WBRes.LocationType.ASSERT);
+	        res.setFlag(flag);
+	        return res;
 		}
 
 	@Override

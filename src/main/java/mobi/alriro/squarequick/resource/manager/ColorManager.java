@@ -84,29 +84,29 @@ public class ColorManager implements WBManager{
 	 */
 	private BgImageRes initAssetItem(Context context, String name,String imgName,int flag) {
 
-		BgImageRes xrf = new BgImageRes();
-		xrf.setContext(context);
-		xrf.setName(name);
-		xrf.setIconFileName(imgName);
-		xrf.setImageFileName(imgName);
-		xrf.setIconType(WBRes.LocationType.ASSERT);
-		xrf.setImageType(WBRes.LocationType.ASSERT);
-		xrf.setFlag(flag);
-		xrf.setLarge(true);
-		return xrf;
+		BgImageRes res = new BgImageRes();
+		res.setContext(context);
+		res.setName(name);
+		res.setIconFileName(imgName);
+		res.setImageFileName(imgName);
+		res.setIconType(WBRes.LocationType.ASSERT);
+		res.setImageType(WBRes.LocationType.ASSERT);
+		res.setFlag(flag);
+		res.setLarge(true);
+		return res;
 	}
 	
 	private BgImageRes initAssetItem(Context context, String name,
 			  int color) {
 
-		        BgImageRes xrf = new BgImageRes();
-		        xrf.setContext(context);
-		        xrf.setName(name);
-		        xrf.setColor(color);
-		        xrf.setFlag(0);
-		        xrf.setIconType(WBRes.LocationType.COLOR);
-		        xrf.setImageType(WBRes.LocationType.COLOR);
-		        return xrf;
+		        BgImageRes res = new BgImageRes();
+		        res.setContext(context);
+		        res.setName(name);
+		        res.setColor(color);
+		        res.setFlag(0);
+		        res.setIconType(WBRes.LocationType.COLOR);
+		        res.setImageType(WBRes.LocationType.COLOR);
+		        return res;
 		    }
 	 
 	@Override
