@@ -53,7 +53,7 @@ public class CollageEditBar extends FrameLayout {
 
         // Only the model, filter, sticker and background buttons get the ripple, and only above
         // SDK level 21; the scale button keeps its layout background.
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             btn_collage_model.setBackgroundResource(R.drawable.ripple_bg);
             btn_collage_filter.setBackgroundResource(R.drawable.ripple_bg);
             btn_collage_sticker.setBackgroundResource(R.drawable.ripple_bg);

@@ -46,7 +46,7 @@ public class CollageSinglePicBar extends FrameLayout {
 
         // Ripple backgrounds are applied only on SDK 21 or later; older versions keep the layout's
         // own backgrounds.
-        if(Build.VERSION.SDK_INT>=21){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
             btn_change.setBackgroundResource(R.drawable.ripple_bg);
             btn_rotate.setBackgroundResource(R.drawable.ripple_bg);
             btn_flip.setBackgroundResource(R.drawable.ripple_bg);

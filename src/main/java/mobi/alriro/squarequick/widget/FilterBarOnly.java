@@ -84,7 +84,7 @@ public class FilterBarOnly extends FrameLayout {
         btnConfirm = (FrameLayout) findViewById(R.id.btn_bg_confirm);
         // The ripple background is applied only on API 21 and later. Earlier versions keep the
         // layout's own background.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             btnConfirm.setBackgroundResource(R.drawable.ripple_bg);
         }
 

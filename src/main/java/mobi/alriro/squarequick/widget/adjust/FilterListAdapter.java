@@ -80,7 +80,7 @@ public class FilterListAdapter extends RecyclerView.Adapter<FilterListAdapter.Fi
 			holder.name.setVisibility(View.INVISIBLE);
 		}
 		if (position == selectpos) {
-			holder.name.setTextColor(0xffffffff);
+			holder.name.setTextColor(Color.WHITE);
 			// Position 0 always gets the shape icon; other positions get it only when the resource
 			// name contains "S".
 			if (position != 0) {
