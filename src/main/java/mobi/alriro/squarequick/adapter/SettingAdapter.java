@@ -57,8 +57,7 @@ public class SettingAdapter extends RecyclerView.Adapter<SettingAdapter.SettingH
     @Override
     public SettingHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_setting, parent, false);
-        SettingHolder holder = new SettingHolder(view);
-        return holder;
+        return new SettingHolder(view);
     }
 
     @Override

@@ -41,9 +41,7 @@ public class MirrorAdapter extends
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(
                 R.layout.view_list_item, null);
-        MirrorAdapter.Holder holder = new Holder(v);
-
-        return holder;
+        return new Holder(v);
     }
 
     @Override

@@ -36,8 +36,7 @@ public class ScaleEditAdapter extends RecyclerView.Adapter<ScaleEditAdapter.Hold
         // Inflated without a parent, so params are set here: 80dp wide and the full height of the
         // list.
         View view = LayoutInflater.from(mContext).inflate(R.layout.view_list_item, null, true);
-        RecyclerView.LayoutParams layoutParams;
-        layoutParams = new RecyclerView.LayoutParams(ScreenInfoUtil.dip2px(mContext, 80),RecyclerView.LayoutParams.MATCH_PARENT);
+        RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(ScreenInfoUtil.dip2px(mContext, 80),RecyclerView.LayoutParams.MATCH_PARENT);
         view.setLayoutParams(layoutParams);
         return new Holder(view);
     }

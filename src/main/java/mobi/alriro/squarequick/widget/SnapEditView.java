@@ -306,8 +306,7 @@ public class SnapEditView extends FrameLayout{
             // Inflated without a parent, so the layout params of the XML root are not applied.
             View inflate = View.inflate(context,R.layout.item_user,  null);
 
-            ViewHolder vh = new ViewHolder(inflate);
-            return vh;
+            return new ViewHolder(inflate);
 
         }
 
