@@ -228,6 +228,6 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.Holder> implements
     }
 
     public interface OnItemClickListener{
-        void onClick(View v, View i, ItemRes res, int pos);
+        void onClick(View v, View icon, ItemRes res, int pos);
     }
 }

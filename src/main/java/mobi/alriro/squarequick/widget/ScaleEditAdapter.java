@@ -26,7 +26,7 @@ public class ScaleEditAdapter extends RecyclerView.Adapter<ScaleEditAdapter.Hold
     private OnItemClickListener itemClickListener;
     private int selectPos = 0;
 
-    public ScaleEditAdapter(Context context, boolean isConShot) {
+    public ScaleEditAdapter(Context context, boolean isSquare) {
         mContext = context;
         resManager = new ScaleEditResManager(context);
     }
