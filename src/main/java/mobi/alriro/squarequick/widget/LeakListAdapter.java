@@ -124,9 +124,9 @@ public class LeakListAdapter extends
      * Only the previously selected row and the new one are rebound, not the whole list.
      */
     public void setSelectpos(int selectpos) {
-        int selectpos1 = this.selectpos;
+        int oldSelectpos = this.selectpos;
         this.selectpos = selectpos;
-        notifyItemChanged(selectpos1);
+        notifyItemChanged(oldSelectpos);
         notifyItemChanged(selectpos);
     }
 

@@ -40,8 +40,8 @@ public class MyPickerImageView extends PickerImageView{
     protected void drawSelected(Canvas canvas) {
         if (isSelected()) {
             paint.setTextSize(getWidth()/2);
-            String temp = ""+number;
-            paint.getTextBounds(temp, 0, temp.length(), rect);
+            String text = ""+number;
+            paint.getTextBounds(text, 0, text.length(), rect);
 
             int baseX = (getWidth() - rect.width())/2;
             int baseY = (getHeight() - rect.height())/2;

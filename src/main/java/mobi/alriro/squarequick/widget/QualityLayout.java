@@ -64,15 +64,15 @@ public class QualityLayout extends FrameLayout {
 
         // Each button gets its own Drawable with explicit bounds, because setCompoundDrawables
         // draws them at the bounds they already have.
-        Drawable drawabler = getResources().getDrawable(R.drawable.selector_radio);
-        drawabler.setBounds(0, 0, (int) getResources().getDimension(R.dimen.size18), (int) getResources().getDimension(R.dimen.size18));
-        Drawable drawabler1 = getResources().getDrawable(R.drawable.selector_radio);
-        drawabler1.setBounds(0, 0, (int) getResources().getDimension(R.dimen.size18), (int) getResources().getDimension(R.dimen.size18));
-        large.setCompoundDrawables(drawabler, null, null, null);
-        middle.setCompoundDrawables(drawabler1, null, null, null);
-        Drawable drawabler2 = getResources().getDrawable(R.drawable.selector_radio);
-        drawabler2.setBounds(0, 0, (int) getResources().getDimension(R.dimen.size18), (int) getResources().getDimension(R.dimen.size18));
-        auto.setCompoundDrawables(drawabler2, null, null, null);
+        Drawable largeDrawable = getResources().getDrawable(R.drawable.selector_radio);
+        largeDrawable.setBounds(0, 0, (int) getResources().getDimension(R.dimen.size18), (int) getResources().getDimension(R.dimen.size18));
+        Drawable middleDrawable = getResources().getDrawable(R.drawable.selector_radio);
+        middleDrawable.setBounds(0, 0, (int) getResources().getDimension(R.dimen.size18), (int) getResources().getDimension(R.dimen.size18));
+        large.setCompoundDrawables(largeDrawable, null, null, null);
+        middle.setCompoundDrawables(middleDrawable, null, null, null);
+        Drawable autoDrawable = getResources().getDrawable(R.drawable.selector_radio);
+        autoDrawable.setBounds(0, 0, (int) getResources().getDimension(R.dimen.size18), (int) getResources().getDimension(R.dimen.size18));
+        auto.setCompoundDrawables(autoDrawable, null, null, null);
         // Saved MIX selects middle and sets MINI, and MAX selects large and sets LARGE. Anything
         // else, including the empty default and AUTO, selects auto and sets MIDDLE.
         if (UtilsShared.getString(getContext(), UtilsShared.SettingField.OUTSIZE, "").equals(SysConfig.MIX)) {

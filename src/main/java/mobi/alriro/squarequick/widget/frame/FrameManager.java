@@ -206,12 +206,12 @@ public class FrameManager {
                             String framerJson = FileUtils.jsonToStringForFramer(GoogleServiceUtils.getFramerJsonSavePath(String.valueOf(framerId)));
                             if (framerJson != null) {
                                 Gson gson = new Gson();
-                                Type type1 = new TypeToken<List<String>>() {
+                                Type listType = new TypeToken<List<String>>() {
                                 }.getType();
-                                List<String> data = gson.fromJson(framerJson, type1);
-                                for (String str1 : data) {
-                                    File file1 = new File(GoogleServiceUtils.getFramerSavePath("/.framer/" + framerId + "/" + str1));
-                                    if(file1.exists())
+                                List<String> data = gson.fromJson(framerJson, listType);
+                                for (String fileName : data) {
+                                    File framerFile = new File(GoogleServiceUtils.getFramerSavePath("/.framer/" + framerId + "/" + fileName));
+                                    if(framerFile.exists())
                                     {
                                         frameManager.setDown(false);
                                     }else{
