@@ -18,7 +18,7 @@ import mobi.alriro.squarequick.widget.frame.Frambean;
  */
 public class MyStickerCanvasView_Framer extends MyStickerCanvasView{
     private ArrayList<Frambean>list;
-    private ArrayList<FramerRect> arrayList;
+    private ArrayList<FramerRect> rectCache;
     public MyStickerCanvasView_Framer(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -40,8 +40,8 @@ public class MyStickerCanvasView_Framer extends MyStickerCanvasView{
         this.list = list;
         // The cache is created here, so drawresult draws nothing until setList has been called
         // once.
-        if(arrayList==null){
-            arrayList=new ArrayList<>();
+        if(rectCache==null){
+            rectCache=new ArrayList<>();
         }
         destoryFramer();
         if(list!=null){
@@ -55,11 +55,11 @@ public class MyStickerCanvasView_Framer extends MyStickerCanvasView{
     }
 
     private void destoryFramer() {
-        if(arrayList!=null){
-            for(FramerRect rect:arrayList){
+        if(rectCache!=null){
+            for(FramerRect rect:rectCache){
                 rect.bitmap=null;
             }
-            arrayList.clear();
+            rectCache.clear();
         }
     }
     /**
@@ -93,11 +93,11 @@ public class MyStickerCanvasView_Framer extends MyStickerCanvasView{
     }
 
     public void drawresult(Canvas canvas,boolean clearcache) {
-        if(arrayList==null){
+        if(rectCache==null){
             return;
         }
         if(clearcache){
-            arrayList.clear();
+            rectCache.clear();
         }
         // Frambean sizes and margins are on a 360-unit grid. For example, a 720x1080 canvas gives
         // fw=2 and fh=3.
@@ -107,7 +107,7 @@ public class MyStickerCanvasView_Framer extends MyStickerCanvasView{
         int viewhight=canvas.getHeight();
         // Rects are computed only while the cache is empty. After a canvas size change, pass
         // clearcache=true or the old rects are reused.
-        if(arrayList.isEmpty()){
+        if(rectCache.isEmpty()){
             for( int i=0;i<list.size();i++) {
                 Frambean bean = list.get(i);
                 Bitmap bitmap = bean.getBitmap(getResources(), getWidth());
@@ -194,10 +194,10 @@ public class MyStickerCanvasView_Framer extends MyStickerCanvasView{
                 }
                 Rect rect=new Rect(left,top,right,bottom);
                 canvas.drawBitmap(bitmap,null,rect,null);
-                arrayList.add(new FramerRect(bitmap,rect));
+                rectCache.add(new FramerRect(bitmap,rect));
             }
         }else {
-            for(FramerRect rect:arrayList){
+            for(FramerRect rect:rectCache){
                 canvas.drawBitmap(rect.bitmap,null,rect.rect,null);
             }
         }
