@@ -2,6 +2,7 @@ package mobi.alriro.squarequick.view;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.Path;
@@ -16,7 +17,7 @@ public class DiySticker extends Sticker {
     private boolean isNumber;
     private boolean isSelect;
 
-    private int outlinecolor = 0xffffffff;
+    private int outlinecolor = Color.WHITE;
     private float outlinewidth = 2f;
     private Uri uri;
 
@@ -98,13 +99,13 @@ public class DiySticker extends Sticker {
         // and rotation.
         transform.mapPoints(dst);
 
-        Path fu = new Path();
-        fu.moveTo(dst[0], dst[1]);
-        fu.lineTo(dst[2], dst[3]);
-        fu.lineTo(dst[4], dst[5]);
-        fu.lineTo(dst[6], dst[7]);
-        fu.close();
-        canvas.drawPath(fu, paint);
+        Path path = new Path();
+        path.moveTo(dst[0], dst[1]);
+        path.lineTo(dst[2], dst[3]);
+        path.lineTo(dst[4], dst[5]);
+        path.lineTo(dst[6], dst[7]);
+        path.close();
+        canvas.drawPath(path, paint);
     }
 
     @Override

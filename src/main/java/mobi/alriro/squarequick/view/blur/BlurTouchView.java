@@ -125,7 +125,7 @@ public class BlurTouchView extends View {
         // Dashes are 2dp on and 2dp off. The dashed guide marks the outer feather edge, outwidth
         // (25dp) beyond the solid edge.
         effects=
-                new DashPathEffect(new float[]{(float) SquareQuickApplication.dpsize*2, (float) SquareQuickApplication.dpsize*2,}, 0);
+                new DashPathEffect(new float[]{SquareQuickApplication.dpsize*2, SquareQuickApplication.dpsize*2,}, 0);
          paint2.setPathEffect(effects);
         path=new Path();
         path1=new Path();
@@ -256,9 +256,9 @@ public class BlurTouchView extends View {
     // Whether the point hits the draggable area of the current circle or band.
     private boolean candrug(float x,float y){
         if(isc){
-            float absy = Math.abs(x - centerf.x);
-            float absx = Math.abs(y - centerf.y);
-            int dis = (int) Math.sqrt(Math.pow(absy, 2) + Math.pow(absx, 2));
+            float absx = Math.abs(x - centerf.x);
+            float absy = Math.abs(y - centerf.y);
+            int dis = (int) Math.sqrt(Math.pow(absx, 2) + Math.pow(absy, 2));
             // The hit radius uses startwidth plus the feather zone, regardless of the current
             // scale.
             return dis <= startwidth / 2+outwidth;
