@@ -643,19 +643,19 @@ public class SizeView extends FrameLayout implements MoveStickerStateCallback, S
 		paint.setMaskFilter(new BlurMaskFilter(10, Blur.NORMAL));
 		// 取来画笔的alpha通道，相当于“底片”
 		int offset[] = new int[2];
-		Bitmap b2 = bit.extractAlpha(paint, offset);
+		Bitmap alphaBitmap = bit.extractAlpha(paint, offset);
 		// 新建一个Bitmap，用来放阴影及原始图像
-		Bitmap sb = Bitmap.createBitmap(b2.getWidth() - offset[0] * 2,
-				b2.getHeight() - offset[1] * 2, Bitmap.Config.ARGB_8888);
+		Bitmap sb = Bitmap.createBitmap(alphaBitmap.getWidth() - offset[0] * 2,
+				alphaBitmap.getHeight() - offset[1] * 2, Bitmap.Config.ARGB_8888);
 		// 新建一个画布，载入这个bitmap
 		Canvas c = new Canvas();
 		c.setBitmap(sb);
 		// 把“底片”画上画布
-		c.drawBitmap(b2, -offset[0], -offset[1], paint);
+		c.drawBitmap(alphaBitmap, -offset[0], -offset[1], paint);
 		// 在阴影上画上原图
 
 		c.drawBitmap(bit, -offset[0], -offset[1], null);
-		b2.recycle();
+		alphaBitmap.recycle();
 		bit.recycle();
 
 		setImageBitmap(sb);
@@ -987,30 +987,30 @@ public class SizeView extends FrameLayout implements MoveStickerStateCallback, S
 				}
 			}
 
-			Bitmap b2;
+			Bitmap scaledBitmap;
 			// The double product is turned into a float by parsing its string form.
 			if (Float.valueOf(""+widthscale * heightscale) < 1) {
-				b2 = BitmapUtil.scaleBitmap(bitmap,Float.valueOf(""+widthscale * heightscale));
+				scaledBitmap = BitmapUtil.scaleBitmap(bitmap,Float.valueOf(""+widthscale * heightscale));
 			} else {
-				b2 = bitmap;
+				scaledBitmap = bitmap;
 			}
 			// Adds a transparent margin, converted from 5 dp to pixels in iniView, on every side
 			// of the sticker bitmap.
-			Bitmap newBit = Bitmap.createBitmap(b2.getWidth() + margin * 2,
-					b2.getHeight() + margin * 2, Config.ARGB_8888);
+			Bitmap newBit = Bitmap.createBitmap(scaledBitmap.getWidth() + margin * 2,
+					scaledBitmap.getHeight() + margin * 2, Config.ARGB_8888);
 			Canvas canvas = new Canvas(newBit);
 			canvas.setDrawFilter(new PaintFlagsDrawFilter(0,
 					Paint.FILTER_BITMAP_FLAG | Paint.ANTI_ALIAS_FLAG));
-			canvas.drawBitmap(b2, margin, margin, null);
+			canvas.drawBitmap(scaledBitmap, margin, margin, null);
 			sticker.setBitmap(newBit);
 			float s = 1.0f;
 			// Unless larger is 1, the longer side is scaled to half the screen. Any padded bitmap
 			// narrower than 300 px is forced to 1.4x regardless.
 			if (larger != 1) {
-				if (b2.getWidth() > b2.getHeight()) {
-					s = sticker.getScreenWidth() / 2.0f / b2.getWidth();
+				if (scaledBitmap.getWidth() > scaledBitmap.getHeight()) {
+					s = sticker.getScreenWidth() / 2.0f / scaledBitmap.getWidth();
 				} else {
-					s = sticker.getScreenHeight() / 2.0f / b2.getHeight();
+					s = sticker.getScreenHeight() / 2.0f / scaledBitmap.getHeight();
 				}
 			}
 			if (newBit.getWidth() < 300) {
@@ -1021,7 +1021,7 @@ public class SizeView extends FrameLayout implements MoveStickerStateCallback, S
 			Matrix pan = new Matrix();
 			Matrix scale = new Matrix();
 			scale.postScale(s, s);
-			pan.postTranslate(x - b2.getWidth() / 2, y - b2.getHeight() / 2);
+			pan.postTranslate(x - scaledBitmap.getWidth() / 2, y - scaledBitmap.getHeight() / 2);
 
 			seletedSticker = sticker;
 			surfaceView.addSticker(sticker, mirror, pan, scale);
@@ -1062,16 +1062,16 @@ public class SizeView extends FrameLayout implements MoveStickerStateCallback, S
 			}
 			ImageSticker sticker = new ImageSticker(getWidth());
 			sticker.setIsSelect(true);
-			Bitmap bitmap1 = Bitmap.createBitmap(bitmap.getWidth(),
+			Bitmap newBit = Bitmap.createBitmap(bitmap.getWidth(),
 					bitmap.getHeight(), Config.ARGB_8888);
-			Canvas canvas = new Canvas(bitmap1);
+			Canvas canvas = new Canvas(newBit);
 			canvas.setDrawFilter(new PaintFlagsDrawFilter(0,
 					Paint.FILTER_BITMAP_FLAG | Paint.ANTI_ALIAS_FLAG));
 			canvas.drawBitmap(bitmap, 0, 0, null);
 			if (bitmap.isRecycled()) {
 				bitmap.recycle();
 			}
-			sticker.setBitmap(bitmap1);
+			sticker.setBitmap(newBit);
 			float s = 1.0f;
 			if (SysConfig.isMinScreen()) {
 				// The round sticker's height becomes a third of the parent height on small screens
@@ -1252,10 +1252,10 @@ public class SizeView extends FrameLayout implements MoveStickerStateCallback, S
 		float[] pPoints = { 0, 0 };
 		List<StickerRenderable> list = surfaceView.getStickers();
 		for (StickerRenderable s : list) {
-			Sticker stickers = s.getSticker();
+			Sticker st = s.getSticker();
 
-			if (sticker == stickers) {
-				if (stickers instanceof ImageLockSticker) {
+			if (sticker == st) {
+				if (st instanceof ImageLockSticker) {
 
 					float[] points = { 0, 0, s.width, s.height };
 					Matrix matrix = s.lastPanTransform();
@@ -1278,7 +1278,7 @@ public class SizeView extends FrameLayout implements MoveStickerStateCallback, S
 					m.postRotate(360 - angle, width / 2.0f, height / 2.0f);
 					m.postScale(1 / scale, 1 / scale, width / 2.0f, height / 2.0f);
 					m.mapPoints(pPoints);
-					ImageLockSticker imageSticker = (ImageLockSticker) stickers;
+					ImageLockSticker imageSticker = (ImageLockSticker) st;
 					imageSticker.setLockPoint(pPoints);
 
 				}
@@ -1454,8 +1454,8 @@ public class SizeView extends FrameLayout implements MoveStickerStateCallback, S
 		}, 200);
 	}
 
-	public void setTextStickerInterface(EditTextStickerInterface interface2) {
-		this.textStickerInterface = interface2;
+	public void setTextStickerInterface(EditTextStickerInterface textStickerInterface) {
+		this.textStickerInterface = textStickerInterface;
 	}
 
 	@Override
@@ -1688,9 +1688,9 @@ public class SizeView extends FrameLayout implements MoveStickerStateCallback, S
 	}
 
 	public interface ClickDiyEditor {
-		void ClickEditor(DiySticker seletedSticker2);
+		void ClickEditor(DiySticker sticker);
 
-		void swapcollage(ArrayList<Uri> uriList2);
+		void swapcollage(ArrayList<Uri> uriList);
 
 		void delimg(ArrayList<Uri> slicker);
 
