@@ -556,9 +556,8 @@ public class SizeView extends FrameLayout implements MoveStickerStateCallback, S
 		}
 
 		if (picBitmap != null) {
-			Matrix op = picView.getImageViewMatrix();
 			Matrix wkMatrx = new Matrix();
-			wkMatrx.set(op);
+			wkMatrx.set(picView.getImageViewMatrix());
 			// The picture's on-screen matrix is rescaled from the view's width to the output
 			// width, so the composed picture matches what the user sees.
 			float softScale = w / (float) picView.getWidth();
@@ -1194,8 +1193,7 @@ public class SizeView extends FrameLayout implements MoveStickerStateCallback, S
 				if (in.isMoving()) {
 
 					float[] lastXY = in.getLockPoint();
-					Matrix mat3 = picView.getDisplayMatrix();
-					mat3.mapPoints(lastXY);
+					picView.getDisplayMatrix().mapPoints(lastXY);
 					in.setLastPoint(lastXY);
 
 				}
@@ -1218,8 +1216,7 @@ public class SizeView extends FrameLayout implements MoveStickerStateCallback, S
 					float[] lastXY = in.getLockPoint();
 
 					float[] afterXY = in.getLastPoint();
-					Matrix mat3 = picView.getDisplayMatrix();
-					mat3.mapPoints(lastXY);
+					picView.getDisplayMatrix().mapPoints(lastXY);
 					s.newPanTransform().postTranslate(lastXY[0] - afterXY[0],
 							lastXY[1] - afterXY[1]);
 
