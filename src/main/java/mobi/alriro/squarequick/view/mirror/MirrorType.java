@@ -2,8 +2,7 @@ package mobi.alriro.squarequick.view.mirror;
 
 /**
  * Each group is numbered without gaps because MirrorView tests types by range (hez1..vez4 all draw
- * as two cells) and setbituse matches the raw numbers 1..19. Renumbering or inserting a constant
- * must keep both in step.
+ * as two cells). Renumbering or inserting a constant must keep the ranges in step.
  */
 public class MirrorType {
     public static final int yuan = 0;

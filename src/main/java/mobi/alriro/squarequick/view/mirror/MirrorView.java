@@ -230,76 +230,76 @@ public class MirrorView extends RelativeLayout {
      */
     private void setbituse() {
         KLog.e(type);
-        if (type == 1) {
+        if (type == MirrorType.hez1) {
             showbit1 = bit;
             showbit2 = bitw;
-        } else if (type == 2) {
+        } else if (type == MirrorType.hez2) {
             showbit1 = bitw;
             showbit2 = bit;
-        } else if (type == 3) {
+        } else if (type == MirrorType.hez3) {
             showbit1 = bit;
             showbit2 = bit;
-        } else if (type == 4) {
+        } else if (type == MirrorType.hez4) {
             showbit1 = bitw;
             showbit2 = bitw;
-        } else if (type == 5) {
+        } else if (type == MirrorType.vez1) {
             showbit1 = bith;
             showbit2 = bit;
-        } else if (type == 6) {
+        } else if (type == MirrorType.vez2) {
             showbit1 = bit;
             showbit2 = bith;
-        } else if (type == 7) {
+        } else if (type == MirrorType.vez3) {
             showbit1 = bit;
             showbit2 = bitwh;
-        } else if (type == 8) {
+        } else if (type == MirrorType.vez4) {
             showbit1 = bit;
             showbit2 = bit;
-        } else if (type == 9) {
+        } else if (type == MirrorType.hthree1) {
             showbit1 = bit;
             showbit2 = bit;
             showbit3 = bit;
-        } else if (type == 10) {
+        } else if (type == MirrorType.hthree2) {
             showbit1 = bit;
             showbit2 = bitw;
             showbit3 = bit;
-        } else if (type == 11) {
+        } else if (type == MirrorType.hthree3) {
             showbit1 = bit;
             showbit2 = bit;
             showbit3 = bitw;
-        } else if (type == 12) {
+        } else if (type == MirrorType.hthree4) {
             showbit1 = bit;
             showbit2 = bitwh;
             showbit3 = bit;
-        } else if (type == 13) {
+        } else if (type == MirrorType.hthree5) {
             showbit1 = bitwh;
             showbit2 = bit;
             showbit3 = bitwh;
-        } else if (type == 14) {
+        } else if (type == MirrorType.four1) {
             showbit1 = bit;
             showbit2 = bitw;
             showbit3 = bith;
             showbit4 = bitwh;
-        } else if (type == 15) {
+        } else if (type == MirrorType.four2) {
             showbit1 = bit;
             showbit2 = bitw;
             showbit3 = bit;
             showbit4 = bitw;
-        } else if (type == 16) {
+        } else if (type == MirrorType.four3) {
             showbit1 = bitw;
             showbit2 = bit;
             showbit3 = bitwh;
             showbit4 = bith;
-        } else if (type == 17) {
+        } else if (type == MirrorType.four4) {
             showbit1 = bitw;
             showbit2 = bit;
             showbit3 = bitw;
             showbit4 = bit;
-        } else if (type == 18) {
+        } else if (type == MirrorType.four5) {
             showbit1 = bitwh;
             showbit2 = bith;
             showbit3 = bitw;
             showbit4 = bit;
-        } else if (type == 19) {
+        } else if (type == MirrorType.four6) {
             showbit1 = bith;
             showbit2 = bitwh;
             showbit3 = bit;
@@ -368,7 +368,7 @@ public class MirrorView extends RelativeLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // yuan has no crop rects to pan, but the event is still consumed.
-        if (type == 0) {
+        if (type == MirrorType.yuan) {
             return true;
         }
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
