@@ -209,13 +209,13 @@ public class PicViewTouch extends ImageViewTouchBase {
 
 						// Guards the division when both pointers start at the same spot.
 						if (oldDist != 0) {
-							float mScale = newDist / oldDist;
+							float scale = newDist / oldDist;
 							// Ratios under 0.2 in one move are dropped. For example, 100 px down
 							// to 15 px gives 0.15, so nothing scales, but oldDist still updates.
-							if (mScale >= 0.2) {
-								postScale(mScale);
+							if (scale >= 0.2) {
+								postScale(scale);
 								if (translateSpaceListner != null)
-									translateSpaceListner.scale(mScale);
+									translateSpaceListner.scale(scale);
 							}
 						}
 						oldDist = newDist;

@@ -108,12 +108,12 @@ public class BlurBrushView extends View {
     public void setshowbit() {
 
         if(blur!=bitmap)  {
-            Bitmap bit1 = Bitmap.createBitmap(blur.getWidth(), blur.getHeight(), blur.getConfig());
-            Canvas canvas1 = new Canvas(bit1);
-            canvas1.drawBitmap(blur, null, new RectF(0, 0, canvas1.getWidth(), canvas1.getHeight()), null);
-            canvas1.drawPath(drawpath, addpaint);
+            Bitmap newbit = Bitmap.createBitmap(blur.getWidth(), blur.getHeight(), blur.getConfig());
+            Canvas canvas = new Canvas(newbit);
+            canvas.drawBitmap(blur, null, new RectF(0, 0, canvas.getWidth(), canvas.getHeight()), null);
+            canvas.drawPath(drawpath, addpaint);
             showbit = null;
-            showbit = bit1;}
+            showbit = newbit;}
         invalidate();
     }
     @Override
@@ -146,11 +146,11 @@ public class BlurBrushView extends View {
         if(showbit!= bitmap)  { setshowbit();}
     }
 
-    public void setdrawscale(float s1) {
-        KLog.e(s1);
-        // The width always comes from startwidth, not the current width. For example, s1=1.5 gives
+    public void setdrawscale(float rate) {
+        KLog.e(rate);
+        // The width always comes from startwidth, not the current width. For example, rate=1.5 gives
         // about 217dp.
-        addpaint.setStrokeWidth(startwidth*s1);
+        addpaint.setStrokeWidth(startwidth*rate);
         setshowbit();
 
     }

@@ -74,19 +74,19 @@ public class MirrorView extends RelativeLayout {
         rectb3 = null;
         if (type == MirrorType.yuan) {
             // Fits the bitmap inside the view, centred. Example: view 1000x1000, bitmap 2000x1000,
-            // scale 2 gives temp 500, so the image covers rows 250..750.
+            // scale 2 gives fith 500, so the image covers rows 250..750.
             if (scale >= 1) {
                 rectc.left = 0;
                 rectc.right = w;
-                int temp = (int) (w / scale);
-                rectc.top = (h - temp) / 2;
-                rectc.bottom = rectc.top + temp;
+                int fith = (int) (w / scale);
+                rectc.top = (h - fith) / 2;
+                rectc.bottom = rectc.top + fith;
             } else {
                 rectc.top = 0;
                 rectc.bottom = h;
-                int temp = (int) (h * scale);
-                rectc.left = (w - temp) / 2;
-                rectc.right = rectc.left + temp;
+                int fitw = (int) (h * scale);
+                rectc.left = (w - fitw) / 2;
+                rectc.right = rectc.left + fitw;
             }
         } else {
             rectb = new Rect();
