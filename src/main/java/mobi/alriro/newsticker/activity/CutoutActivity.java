@@ -296,7 +296,7 @@ public class CutoutActivity extends FragmentActivityTemplate {
 		StickerSwap.stringList = new ArrayList<String>(list);
 		StickerSwap.resMap = new HashMap<String, StickerRes>(resMap);
 
-		setResult(4098, intent);
+		setResult(StickerForBrush.STICKER_RESULT, intent);
 		finish();
 	}
 
