@@ -72,8 +72,7 @@ public class Brush2Adapter extends RecyclerView.Adapter<Brush2Adapter.ViewHolder
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position){
-        // Every resource the manager returns must be a StickerRes, or this cast throws.
-        StickerRes res = (StickerRes) stickerAssetsManager.getRes(position);
+        StickerRes res = stickerAssetsManager.getRes(position);
         // A bitmap that fails to load leaves the item empty instead of aborting the bind.
         try {
             Bitmap bm = res.getStickerBitmap();

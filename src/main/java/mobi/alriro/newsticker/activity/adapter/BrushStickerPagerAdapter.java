@@ -43,8 +43,7 @@ public class BrushStickerPagerAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public Fragment getItem(int position) {
-		// Each menu resource must be a BannerRes, or this cast throws.
-		BannerRes res = (BannerRes) menuManager.getRes(position);
+		BannerRes res = menuManager.getRes(position);
 		BrushTypeEnum stickers = res.getTypeEnumBrush();
 		BrushNewFragment fragment = new BrushNewFragment();
 		fragment.initData(stickers, position);

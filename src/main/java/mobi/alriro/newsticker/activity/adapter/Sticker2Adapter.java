@@ -70,7 +70,7 @@ public class Sticker2Adapter  extends RecyclerView.Adapter<Sticker2Adapter.ViewH
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position){
-        StickerRes res = (StickerRes) stickerAssetsManager.getRes(position);
+        StickerRes res = stickerAssetsManager.getRes(position);
         Bitmap bm;
         try {
             // For the FOTO type, position 0 shows StickerForNew.DateBitmap and position 1 is drawn
