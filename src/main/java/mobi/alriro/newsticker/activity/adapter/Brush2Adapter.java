@@ -145,13 +145,13 @@ public class Brush2Adapter extends RecyclerView.Adapter<Brush2Adapter.ViewHolder
     /**
      * 切换贴纸管理器
      */
-    public void notifyStickerType(int monthPosition, BrushTypeEnum sticker){
+    public void notifyStickerType(int stickerIndex, BrushTypeEnum sticker){
         // A negative position is ignored entirely. The manager is cached on the enum only when it
         // found resources, so a type with none is rebuilt on every call.
-        if(monthPosition >= 0){
+        if(stickerIndex >= 0){
             typeEnum = sticker;
-            if(this.stickerIndex != monthPosition){
-                this.stickerIndex = monthPosition;
+            if(this.stickerIndex != stickerIndex){
+                this.stickerIndex = stickerIndex;
             }
             //如果为null就新建一个，否则直接调用
             if(sticker.getStickerAssetsManager() == null){

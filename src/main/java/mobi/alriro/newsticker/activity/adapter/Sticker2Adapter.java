@@ -161,11 +161,11 @@ public class Sticker2Adapter  extends RecyclerView.Adapter<Sticker2Adapter.ViewH
     /**
      * 切换贴纸管理器
      */
-    public void notifyStickerType(int monthPosition, StickerTypeEnum sticker){
-        if(monthPosition >= 0){
+    public void notifyStickerType(int stickerIndex, StickerTypeEnum sticker){
+        if(stickerIndex >= 0){
             typeEnum = sticker;
-            if(this.stickerIndex != monthPosition){
-                this.stickerIndex = monthPosition;
+            if(this.stickerIndex != stickerIndex){
+                this.stickerIndex = stickerIndex;
             }
             //如果为null就新建一个，否则直接调用
             if(sticker.getStickerAssetsManager() == null){
