@@ -28,8 +28,8 @@ public class KeyManager {
    private HashMap<String,String> youcollage;
 
     /**
-     * These values must stay in step with the literal case labels in getvalue, which do not use
-     * the constants: 0 Pro, 1 Lite, 2 Collagemaker, 3 photocollage, 4 imagdownload, 5 photoeditor,
+     * The table numbers getvalue switches on, one per variant:
+     * 0 Pro, 1 Lite, 2 Collagemaker, 3 photocollage, 4 imagdownload, 5 photoeditor,
      * 6 inSquare, 7 youcollage.
      */
     public static final int Key_SquarequickPro =0;
@@ -48,9 +48,9 @@ public class KeyManager {
     * Only the first call creates the manager. Later calls are ignored, even with a different
     * value, so the table choice can't be switched at run time by calling this again.
     */
-   public static void Startmanager(int name){
+   public static void Startmanager(int key){
        if(manager == null){
-           manager = new KeyManager(name);
+           manager = new KeyManager(key);
        }
    }
    /**
@@ -63,8 +63,8 @@ public class KeyManager {
    /**
     * Private so that Startmanager is the only way to create an instance.
     */
-   private KeyManager(int name){
-       this.key = name;
+   private KeyManager(int key){
+       this.key = key;
    }
    /**
     * Looks up name in the table chosen by key. It returns null when the table has no such key, and
@@ -75,36 +75,34 @@ public class KeyManager {
        Map<String,String> map = null;
        // A key outside 0 to 7 matches no case and leaves map null.
        switch (key){
-           case 0:
+           case Key_SquarequickPro:
                map = initPro();
                break;
-           case 1:
+           case Key_SquarequickLite:
                map = initlite();
                break;
-           case 2:
+           case Key_Collagemaker:
                map = initcollage();
                break;
-           case 3:
+           case Key_photocollage:
                map = initphoto();
                break;
-           case 4:
+           case Key_imagedownload:
                map = initimage();
                break;
-           case 5:
+           case Key_photoeditor:
                map = initphotoeditor();
                break;
-           case 6:
+           case Key_insquare:
                map = initInSquare();
                break;
-           case 7:
+           case Key_youcpllage:
                map = inityoucollage();
                break;
        }
        // With map still null this throws NullPointerException. HashMap.get returns null for a key
        // the table lacks.
-       String in =  map.get(name);
-
-       return in;
+       return map.get(name);
 
    }
 
