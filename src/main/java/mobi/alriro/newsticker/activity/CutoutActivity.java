@@ -56,7 +56,7 @@ public class CutoutActivity extends FragmentActivityTemplate {
 	private Map<String, StickerRes> resMap = new HashMap<String, StickerRes>();
 	public static final int REQUESETIMG = 2;
 	private Bitmap resultBitmap;
-	private String directory;
+	private String filePath;
 	private FrameLayout cutoutContent ;
 	private static final int COMPLETE = 1;
 	private static final int ERROR = 0;
@@ -236,8 +236,8 @@ public class CutoutActivity extends FragmentActivityTemplate {
 						}
 						// Holds the full file path. The same path serves as both icon and image,
 						// with CACHE location type.
-						directory = dirName + "/" + imgFileName;
-						try (FileOutputStream out = new FileOutputStream(directory)) {
+						filePath = dirName + "/" + imgFileName;
+						try (FileOutputStream out = new FileOutputStream(filePath)) {
 							resultBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 						} catch (Exception e) {
 							mHandler.sendEmptyMessage(ERROR);
@@ -247,8 +247,8 @@ public class CutoutActivity extends FragmentActivityTemplate {
 						stickerRes.setName(imgFileName);
 						stickerRes.setImageType(WBRes.LocationType.CACHE);
 						stickerRes.setIconType(WBRes.LocationType.CACHE);
-						stickerRes.setIconFileName(directory);
-						stickerRes.setImageFileName(directory);
+						stickerRes.setIconFileName(filePath);
+						stickerRes.setImageFileName(filePath);
 						// list and resMap grow with each cutout in this activity and are keyed by
 						// file name.
 						list.add(stickerRes.getName());
