@@ -306,8 +306,8 @@ public class StickerForBrush extends FragmentActivityTemplate implements BrushNe
             // The saved order is a comma-separated list of indexes into imgs. For example, "2,0,1"
             // gives imgs[2], imgs[0], imgs[1]. A non-numeric entry throws NumberFormatException,
             // and an index outside imgs throws IndexOutOfBoundsException.
-            String[] aputs = order.split(",");
-            for (String s : aputs) {
+            String[] indexes = order.split(",");
+            for (String s : indexes) {
                 int i = Integer.valueOf(s);
                 reimgs.add(imgs.get(i));
             }
@@ -548,11 +548,11 @@ public class StickerForBrush extends FragmentActivityTemplate implements BrushNe
             }
             if (popupWindow!=null)
             {
-                if (contentView2!=null)
+                if (contentView!=null)
                 {
-                    contentView2.destroyDrawingCache();
+                    contentView.destroyDrawingCache();
                 }
-                contentView2=null;
+                contentView=null;
                 popupWindow=null;
             }
         }
@@ -566,7 +566,7 @@ public class StickerForBrush extends FragmentActivityTemplate implements BrushNe
     }
 
     PopupWindow popupWindow;
-    View contentView2;
+    View contentView;
 
     public void showpop() {
         // The guide shows only while "firstinstsicker" is missing or true. Tapping it stores
@@ -576,9 +576,9 @@ public class StickerForBrush extends FragmentActivityTemplate implements BrushNe
             // The popup is built once and reused on later calls.
             if (popupWindow==null)
             {
-                contentView2 = LayoutInflater.from(this).inflate(R.layout.popguide, null);
+                contentView = LayoutInflater.from(this).inflate(R.layout.popguide, null);
                 //创建PopupWindow对象
-                popupWindow = new PopupWindow(contentView2);
+                popupWindow = new PopupWindow(contentView);
                 //设置popupWindow宽高
                 popupWindow.setWidth(WindowManager.LayoutParams.MATCH_PARENT);
                 popupWindow.setHeight(WindowManager.LayoutParams.MATCH_PARENT);
@@ -588,9 +588,9 @@ public class StickerForBrush extends FragmentActivityTemplate implements BrushNe
                 popupWindow.setOutsideTouchable(true);
                 //设置可以点击
                 popupWindow.setTouchable(true);
-                final ImageView popimg = (ImageView)contentView2.findViewById(R.id.popimg);
+                final ImageView popimg = (ImageView)contentView.findViewById(R.id.popimg);
                 Glide.with(getApplicationContext()).load(R.drawable.guidesticker).into(popimg);
-                contentView2.setOnClickListener(new View.OnClickListener() {
+                contentView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v)
                     {
