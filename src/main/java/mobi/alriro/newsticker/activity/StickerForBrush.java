@@ -615,8 +615,7 @@ public class StickerForBrush extends FragmentActivityTemplate implements BrushNe
 
     private boolean isfirstin() {
         SharedPreferences sharedPreferences= getSharedPreferences(OrderList.ListOrder, Context.MODE_PRIVATE);//实例化SharedPreferences对象
-        boolean aBoolean = sharedPreferences.getBoolean("firstinstsicker", true);
-        return aBoolean;
+        return sharedPreferences.getBoolean("firstinstsicker", true);
     }
 
 
