@@ -181,11 +181,11 @@ public class NewDiystickerActivity extends Activity {
      * Returns all collected paths under "data" with RESULT_OK, then closes the screen.
      */
     public void setDataResult(){
-        Intent intent1=new Intent();
+        Intent intent=new Intent();
         //把返回数据存入Intent
-        intent1.putStringArrayListExtra("data", returndatas);
+        intent.putStringArrayListExtra("data", returndatas);
         //设置返回数据
-        setResult(RESULT_OK, intent1);
+        setResult(RESULT_OK, intent);
         finish();
         // Must follow finish() to replace the default exit animation with the slide-down.
         overridePendingTransition(0, R.anim.down_hide_anim_quick);
@@ -200,7 +200,7 @@ public class NewDiystickerActivity extends Activity {
         overridePendingTransition(0, R.anim.down_hide_anim_quick);
     }
 
-    protected void openActivity(List<String> unGrantedPermissions, Map<String, StickerRes> unGrantedPermissionMap) {
+    protected void openActivity(List<String> list, Map<String, StickerRes> resMap) {
     }
 
     private void initview() {
