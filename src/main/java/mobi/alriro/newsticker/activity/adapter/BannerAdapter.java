@@ -33,7 +33,7 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.ViewHoler>
     private final int widthPixels;
     private ViewHoler[] holers;
     private boolean[] counted;
-    private int index;
+    private int loadedCount;
 
     public void setOnItemDownload(onItemClickListener onItemDownload) {
         this.onItemDownload = onItemDownload;
@@ -52,12 +52,12 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.ViewHoler>
     }
 
     /**
-     * index counts banners whose image was shown or downloaded, each position once.
+     * loadedCount counts banners whose image was shown or downloaded, each position once.
      */
     private void countOnce(int position) {
         if (!counted[position]) {
             counted[position] = true;
-            index++;
+            loadedCount++;
         }
     }
 
@@ -83,7 +83,7 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.ViewHoler>
             }
             // The listener is called without a null check, so it must be set before the first
             // bind.
-            onItemDownload.onItemDownload(items.size(),index);
+            onItemDownload.onItemDownload(items.size(),loadedCount);
         } else {
             GoogleServiceUtils.init(context).onDwonload(new Downloaded() {
                 @Override
@@ -98,7 +98,7 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.ViewHoler>
 
                 @Override
                 public void onDownloaded() {
-                    // index is raised before the lifecycle check, so a download that ends after
+                    // loadedCount is raised before the lifecycle check, so a download that ends after
                     // the activity closes still counts.
                     countOnce(position);
                     // This assumes context is an Activity. No view is touched once that activity
@@ -115,7 +115,7 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.ViewHoler>
                             holder.imageView.setBackgroundColor(Color.parseColor(b.getColor()));
                         }
                     }
-                    onItemDownload.onItemDownload(items.size(),index);
+                    onItemDownload.onItemDownload(items.size(),loadedCount);
                 }
 
                 @Override
