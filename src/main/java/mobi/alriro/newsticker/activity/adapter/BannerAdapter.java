@@ -154,7 +154,7 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.ViewHoler>
 
         ViewGroup.LayoutParams lp =  imageView.getLayoutParams();
         int d = (int) context.getResources().getDimension(R.dimen.size40);
-        lp.width = (int) (widthPixels-d);
+        lp.width = widthPixels-d;
         lp.height = (int) ((widthPixels-d) * ((double)bheight / (double)bwidth));
         if (lp!=null) {
             imageView.setLayoutParams(lp);
