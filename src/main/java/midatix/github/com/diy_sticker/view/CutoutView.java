@@ -326,9 +326,9 @@ public class CutoutView extends AppCompatImageView {
         Rect frame = new Rect();
         activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
 
-        Bitmap bitmap2 = Bitmap.createBitmap(bmp, (int) offsetX, (int) (offsetY), cansize, cansize);
+        Bitmap thumbnail = Bitmap.createBitmap(bmp, (int) offsetX, (int) (offsetY), cansize, cansize);
         dView.setDrawingCacheEnabled(false);
-        return bitmap2;
+        return thumbnail;
     }
 
     private void drawStartPoint(Canvas canvas){
@@ -595,13 +595,13 @@ public class CutoutView extends AppCompatImageView {
         pathMeasure.setPath(p,true);
         for (int i = 0; i < pathMeasure.getLength(); i += POINTSLIST) {
             float[] point = new float[2];
-            float[] pos = new float[2];
-            pathMeasure.getPosTan(i, point, pos);
+            float[] tan = new float[2];
+            pathMeasure.getPosTan(i, point, tan);
             pointFListtemp.add(new PointF(point[0], point[1]));
             pointFList.add(new PointF(point[0], point[1]));
             pointstemp.add(point[0]);
             pointstemp.add(point[1]);
-            pointDegree.add((float)(Math.atan2(pos[1], pos[0]) * 180 / Math.PI));
+            pointDegree.add((float)(Math.atan2(tan[1], tan[0]) * 180 / Math.PI));
         }
 
     }
@@ -779,9 +779,9 @@ public class CutoutView extends AppCompatImageView {
     private void initdegress(Path path) {
         stopMeasure = new PathMeasure(path, false);
         float[] point = new float[4];
-        float[] pospath = new float[4];
-        stopMeasure.getPosTan(stopMeasure.getLength()-1, point, pospath);
-        currDegress = (float) (Math.atan2(pospath[1], pospath[0]) * 180 / Math.PI);
+        float[] tan = new float[4];
+        stopMeasure.getPosTan(stopMeasure.getLength()-1, point, tan);
+        currDegress = (float) (Math.atan2(tan[1], tan[0]) * 180 / Math.PI);
         currDegress +=90;
     }
 
@@ -842,10 +842,10 @@ public class CutoutView extends AppCompatImageView {
                 // Further shrinking is refused once the mapped diagonal of the mask falls under 50
                 // dp, e.g. under 100 px at density 2. length is not updated then, so the next
                 // factor is still measured against the old distance.
-                int right = (int) (50 * getContext().getResources().getDisplayMetrics().density + 0.5);
+                int minDiagonal = (int) (50 * getContext().getResources().getDisplayMetrics().density + 0.5);
                 float[] f = getUpdateConnerPts();
                 float distancesquare = (f[0] - f[2]) * (f[0] - f[2]) + (f[1] - f[3]) * (f[1] - f[3]);
-                if (distancesquare < right * right && mScaleFactor <= 1) {
+                if (distancesquare < minDiagonal * minDiagonal && mScaleFactor <= 1) {
                     return;
                 }
             }
@@ -883,45 +883,45 @@ public class CutoutView extends AppCompatImageView {
      * Both paths recycle cutBitmap, so the caller must not use it afterwards. The result is the
      * cropped cutout, or the full canvas bitmap when the bounds come out empty.
      */
-    public Bitmap drawCutoutCanvas(Bitmap cutBitmap, Matrix matrix, float[] margots, int w, int h) {
+    public Bitmap drawCutoutCanvas(Bitmap cutBitmap, Matrix matrix, float[] imageBounds, int w, int h) {
         if (isDraw) {
             Log.e(TAG,"drawCutoutCanvas: 1");
-            return DrawBitmap(cutBitmap, matrix, margots, w, h);
+            return DrawBitmap(cutBitmap, matrix, imageBounds, w, h);
         } else {
             Log.e(TAG,"drawCutoutCanvas: 2");
-            return ShapeBitmap(cutBitmap, matrix, margots, w, h);
+            return ShapeBitmap(cutBitmap, matrix, imageBounds, w, h);
         }
     }
-    private Bitmap DrawBitmap(Bitmap cutBitmap, Matrix matrix, float[] margots, int w, int h) {
+    private Bitmap DrawBitmap(Bitmap cutBitmap, Matrix matrix, float[] imageBounds, int w, int h) {
 
         Paint newPaint = new Paint();
         newPaint.setAntiAlias(true);
         newPaint.setDither(true);
         newPaint.setStyle(Paint.Style.FILL);
-        Bitmap bitmap1;
+        Bitmap canvasBitmap;
         try {
             // If allocation fails, the size drops to 80% and then 60%; a third failure propagates.
             // The layer and crop below still use w and h.
-            bitmap1 = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+            canvasBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         } catch (OutOfMemoryError e) {
             try {
-                bitmap1 = Bitmap.createBitmap(w * 8 / 10, h * 8 / 10, Bitmap.Config.ARGB_8888);
+                canvasBitmap = Bitmap.createBitmap(w * 8 / 10, h * 8 / 10, Bitmap.Config.ARGB_8888);
             } catch (OutOfMemoryError oomE) {
-                bitmap1 = Bitmap.createBitmap(w * 6 / 10, h * 6 / 10, Bitmap.Config.ARGB_8888);
+                canvasBitmap = Bitmap.createBitmap(w * 6 / 10, h * 6 / 10, Bitmap.Config.ARGB_8888);
             }
         }
-        mCanvas = new Canvas(bitmap1);
+        mCanvas = new Canvas(canvasBitmap);
 
-        int saveCount2 = mCanvas.saveLayer(0, 0, w, h,
+        int saveCount = mCanvas.saveLayer(0, 0, w, h,
                 (Paint) null, Canvas.ALL_SAVE_FLAG);
         mCanvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG |
                 Paint.FILTER_BITMAP_FLAG));
-        // Path.op needs API 19. It clips the field path in place to the margots rectangle (left,
+        // Path.op needs API 19. It clips the field path in place to the imageBounds rectangle (left,
         // top, right, bottom), so the on-screen path is clipped too.
         if (android.os.Build.VERSION.SDK_INT >= 19) {
             Path ps = new Path();
-            ps.moveTo(margots[0], margots[1]);
-            ps.addRect(margots[0], margots[1], margots[2], margots[3], Path.Direction.CCW);
+            ps.moveTo(imageBounds[0], imageBounds[1]);
+            ps.addRect(imageBounds[0], imageBounds[1], imageBounds[2], imageBounds[3], Path.Direction.CCW);
             path.op(ps, Path.Op.INTERSECT);
         }
         if(pointFList.size()>0) {
@@ -978,7 +978,7 @@ public class CutoutView extends AppCompatImageView {
         // the path covers it.
         newPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         mCanvas.drawBitmap(cutBitmap, matrix, newPaint);
-        mCanvas.restoreToCount(saveCount2);
+        mCanvas.restoreToCount(saveCount);
 
         Bitmap output = null;
         int wd = (int) (r - l);
@@ -987,14 +987,14 @@ public class CutoutView extends AppCompatImageView {
             if (ht > 0) {
                 // The crop is skipped when an out-of-memory fallback made the bitmap narrower than
                 // r.
-                if (bitmap1.getWidth() >= r )
+                if (canvasBitmap.getWidth() >= r )
                 {
-                    output = Bitmap.createBitmap(bitmap1, (int) l, (int) t, wd, ht);
+                    output = Bitmap.createBitmap(canvasBitmap, (int) l, (int) t, wd, ht);
                 }
             }
         }
         cutBitmap.recycle();
-        return output != null ? output : bitmap1;
+        return output != null ? output : canvasBitmap;
     }
 
     private void changeMatrix(Matrix matrix) {
@@ -1072,30 +1072,30 @@ public class CutoutView extends AppCompatImageView {
 
     }
 
-    private Bitmap ShapeBitmap(Bitmap cutBitmap, Matrix matrix, float[] margots, int w, int h) {
+    private Bitmap ShapeBitmap(Bitmap cutBitmap, Matrix matrix, float[] imageBounds, int w, int h) {
         Paint newPaint = new Paint();
         newPaint.setAntiAlias(true);
         newPaint.setDither(true);
         newPaint.setStyle(Paint.Style.FILL);
-        Bitmap bitmap1;
+        Bitmap canvasBitmap;
         // If allocation fails, this falls back to ARGB_4444, then half size, then quarter size; a
         // fourth failure propagates.
         try {
-            bitmap1 = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+            canvasBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         } catch (OutOfMemoryError e) {
             try {
-                bitmap1 = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_4444);
+                canvasBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_4444);
             } catch (OutOfMemoryError oomE) {
                 try {
-                    bitmap1 = Bitmap.createBitmap(w / 2, h / 2, Bitmap.Config.ARGB_4444);
+                    canvasBitmap = Bitmap.createBitmap(w / 2, h / 2, Bitmap.Config.ARGB_4444);
                 } catch (OutOfMemoryError oomoomoomE) {
-                    bitmap1 = Bitmap.createBitmap(w / 4, h / 4, Bitmap.Config.ARGB_4444);
+                    canvasBitmap = Bitmap.createBitmap(w / 4, h / 4, Bitmap.Config.ARGB_4444);
                 }
             }
         }
 
-        Canvas mCanvas = new Canvas(bitmap1);
-        int saveCount2 = mCanvas.saveLayer(0, 0, w, h, null, Canvas.ALL_SAVE_FLAG);
+        Canvas mCanvas = new Canvas(canvasBitmap);
+        int saveCount = mCanvas.saveLayer(0, 0, w, h, null, Canvas.ALL_SAVE_FLAG);
         mCanvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG |
                 Paint.FILTER_BITMAP_FLAG));
         InputStream is = null;
@@ -1134,8 +1134,8 @@ public class CutoutView extends AppCompatImageView {
             paint.setColor(Color.BLUE);
             newPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
             Path ps = new Path();
-            ps.moveTo(margots[0], margots[1]);
-            ps.addRect(margots[0], margots[1], margots[2], margots[3], Path.Direction.CCW);
+            ps.moveTo(imageBounds[0], imageBounds[1]);
+            ps.addRect(imageBounds[0], imageBounds[1], imageBounds[2], imageBounds[3], Path.Direction.CCW);
             if (android.os.Build.VERSION.SDK_INT >= 19) {
                 path.op(ps, Path.Op.INTERSECT);
             }
@@ -1193,18 +1193,18 @@ public class CutoutView extends AppCompatImageView {
                 Paint.FILTER_BITMAP_FLAG));
         newPaint.setAntiAlias(true);
         mCanvas.drawBitmap(cutBitmap, matrix, newPaint);
-        mCanvas.restoreToCount(saveCount2);
+        mCanvas.restoreToCount(saveCount);
 
         Bitmap output = null;
         float wd = r - l;
         if (wd > 0) {
             float ht = b - t;
             if (ht > 0) {
-                output = Bitmap.createBitmap(bitmap1, (int) l, (int) t, (int) wd, (int) ht);
+                output = Bitmap.createBitmap(canvasBitmap, (int) l, (int) t, (int) wd, (int) ht);
             }
         }
         cutBitmap.recycle();
-        return output != null ? output : bitmap1;
+        return output != null ? output : canvasBitmap;
     }
 
     public boolean isDraw() {
