@@ -913,7 +913,7 @@ public class CutoutView extends AppCompatImageView {
         mCanvas = new Canvas(canvasBitmap);
 
         int saveCount = mCanvas.saveLayer(0, 0, w, h,
-                (Paint) null, Canvas.ALL_SAVE_FLAG);
+                null, Canvas.ALL_SAVE_FLAG);
         mCanvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG |
                 Paint.FILTER_BITMAP_FLAG));
         // Path.op needs API 19. It clips the field path in place to the imageBounds rectangle (left,
