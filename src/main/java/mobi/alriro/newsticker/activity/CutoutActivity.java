@@ -86,7 +86,7 @@ public class CutoutActivity extends FragmentActivityTemplate {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_cutout);
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window window = getWindow();
 			window.setNavigationBarColor(Color.BLACK);
 		}
@@ -147,7 +147,7 @@ public class CutoutActivity extends FragmentActivityTemplate {
 		FrameLayout btnCutout = (FrameLayout) this.findViewById(R.id.btn_cutout);
 		btnDraw = (FrameLayout) this.findViewById(R.id.btn_draw);
 		btnSahpe = (FrameLayout) this.findViewById(R.id.btn_shape);
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			btnBack.setBackgroundResource(R.drawable.ripple_bg);
 			btnCutout.setBackgroundResource(R.drawable.ripple_bg);
 			btnDraw.setBackgroundResource(R.drawable.ripple_bg);

@@ -918,7 +918,7 @@ public class CutoutView extends AppCompatImageView {
                 Paint.FILTER_BITMAP_FLAG));
         // Path.op needs API 19. It clips the field path in place to the imageBounds rectangle (left,
         // top, right, bottom), so the on-screen path is clipped too.
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Path ps = new Path();
             ps.moveTo(imageBounds[0], imageBounds[1]);
             ps.addRect(imageBounds[0], imageBounds[1], imageBounds[2], imageBounds[3], Path.Direction.CCW);
@@ -1136,7 +1136,7 @@ public class CutoutView extends AppCompatImageView {
             Path ps = new Path();
             ps.moveTo(imageBounds[0], imageBounds[1]);
             ps.addRect(imageBounds[0], imageBounds[1], imageBounds[2], imageBounds[3], Path.Direction.CCW);
-            if (android.os.Build.VERSION.SDK_INT >= 19) {
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 path.op(ps, Path.Op.INTERSECT);
             }
             // An exception before this assignment leaves pathOut unchanged, and the bounds below
@@ -1431,7 +1431,7 @@ public class CutoutView extends AppCompatImageView {
        clickPath.lineTo(event.getX()-1, event.getY()+1);
         // Below API 19 any touch counts as inside the frame. With no frame drawn yet, the previous
         // value is kept.
-        if(android.os.Build.VERSION.SDK_INT>=19){
+        if(android.os.Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT){
             if(roundPath == null) return;
             if( roundPath.isEmpty()) {
                 isClickInRound = false;
