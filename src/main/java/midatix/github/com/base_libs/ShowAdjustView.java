@@ -2,6 +2,7 @@ package midatix.github.com.base_libs;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -36,7 +37,7 @@ public class ShowAdjustView extends View {
         float w = getWidth();
         float h = getHeight();
         canvas.drawColor(0x66000000);
-        paint.setColor(0xFFFFFFFF);
+        paint.setColor(Color.WHITE);
         paint.setStrokeWidth(h / 24);
         for (int i = 1; i <= 3; i++) {
             float y = h * i / 4;

@@ -583,7 +583,7 @@ public class StickerForBrush extends FragmentActivityTemplate implements BrushNe
                 popupWindow.setWidth(WindowManager.LayoutParams.MATCH_PARENT);
                 popupWindow.setHeight(WindowManager.LayoutParams.MATCH_PARENT);
                 //设置odown不可为空，不然popuwindow不能消失
-                popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+                popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 //设置点击外部能够消失
                 popupWindow.setOutsideTouchable(true);
                 //设置可以点击

@@ -364,7 +364,7 @@ public class CutoutView extends AppCompatImageView {
        newPaint.setAntiAlias(true);
        newPaint.setDither(true);
        newPaint.setStyle(Paint.Style.FILL);
-       newPaint.setColor(0xFFFFFFFF);
+       newPaint.setColor(Color.WHITE);
        newPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
        // On a closed path, filling with DST_OUT clears the dimmed background inside the cut
        // region. The outline is stroked afterwards so it stays on top.
