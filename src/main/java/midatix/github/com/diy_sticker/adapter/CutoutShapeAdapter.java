@@ -41,12 +41,11 @@ public class CutoutShapeAdapter extends RecyclerView.Adapter<CutoutShapeAdapter.
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // With a null root the XML layout params are dropped, so fixed params are set right after.
-        View inflate = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.ds_item_shape, null, true);
+        View view = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.ds_item_shape, null, true);
         // Each item is 76dp wide and as tall as the list.
         RecyclerView.LayoutParams params=new RecyclerView.LayoutParams(ScreenInfoUtil.dip2px(mContext,76),RecyclerView.LayoutParams.MATCH_PARENT);
-        inflate.setLayoutParams(params);
-        ViewHolder viewHolder = new ViewHolder(inflate);
-        return viewHolder;
+        view.setLayoutParams(params);
+        return new ViewHolder(view);
     }
 
     @Override

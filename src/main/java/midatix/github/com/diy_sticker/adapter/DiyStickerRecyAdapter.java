@@ -111,9 +111,8 @@ public class DiyStickerRecyAdapter extends RecyclerView.Adapter<DiyStickerRecyAd
 
     @Override
     public DiyStickerRecyAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View inflate = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.ds_layout_diysticker_grid_item, null, true);
-        DiyStickerRecyAdapter.ViewHolder holder = new DiyStickerRecyAdapter.ViewHolder(inflate);
-        return holder;
+        View view = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.ds_layout_diysticker_grid_item, null, true);
+        return new DiyStickerRecyAdapter.ViewHolder(view);
     }
 
     @Override
