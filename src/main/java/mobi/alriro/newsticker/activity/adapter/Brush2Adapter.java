@@ -75,8 +75,7 @@ public class Brush2Adapter extends RecyclerView.Adapter<Brush2Adapter.ViewHolder
         StickerRes res = stickerAssetsManager.getRes(position);
         // A bitmap that fails to load leaves the item empty instead of aborting the bind.
         try {
-            Bitmap bm = res.getStickerBitmap();
-            holder.item.setImageBitmap(bm);
+            holder.item.setImageBitmap(res.getStickerBitmap());
         } catch (Exception e) {
             e.printStackTrace();
         }
