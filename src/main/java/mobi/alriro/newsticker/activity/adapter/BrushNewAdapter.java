@@ -68,40 +68,40 @@ public class BrushNewAdapter extends RecyclerView.Adapter<BrushNewAdapter.Holder
      * 30 dp in pixels, computed on the first bind and then reused; -1 means not yet computed. At
      * density 3 this gives 90 px.
      */
-    int w1 = -1;
-    int h1;
+    int iconWidth = -1;
+    int iconHeight;
 
     @Override
-    public void onBindViewHolder(final Holder holderc, final int position) {
-        if (w1 == -1) {
-            w1 = ScreenInfoUtil.dip2px(context, 30);
-            h1 = ScreenInfoUtil.dip2px(context, 30);
+    public void onBindViewHolder(final Holder holder, final int position) {
+        if (iconWidth == -1) {
+            iconWidth = ScreenInfoUtil.dip2px(context, 30);
+            iconHeight = ScreenInfoUtil.dip2px(context, 30);
         }
             if (position == choosenum) {
-                holderc.bottomshow.setVisibility(View.VISIBLE);
+                holder.bottomshow.setVisibility(View.VISIBLE);
             } else {
-                holderc.bottomshow.setVisibility(View.GONE);
+                holder.bottomshow.setVisibility(View.GONE);
             }
 
             // On OutOfMemoryError the load is retried once, after a GC, with a placeholder and no
             // animation.
             try {
-                Glide.with(context).load(imgs.get(position)).override(w1, h1).into(holderc.shareimg);
+                Glide.with(context).load(imgs.get(position)).override(iconWidth, iconHeight).into(holder.shareimg);
             }catch (OutOfMemoryError e){
                 System.gc();
                 System.runFinalization();
                 e.printStackTrace();
-                Glide.with(context).load(imgs.get(position)).placeholder(R.drawable.btn_add_selector).dontAnimate().override(w1, h1).into(holderc.shareimg);
+                Glide.with(context).load(imgs.get(position)).placeholder(R.drawable.btn_add_selector).dontAnimate().override(iconWidth, iconHeight).into(holder.shareimg);
             }
 
         // The click listener is attached only if it was set before binding. getAdapterPosition
         // reports the row's current position even after items shift.
         if (onItemClick != null) {
 
-            holderc.itemView.setOnClickListener(new View.OnClickListener() {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onItemClick.onClick(holderc.getAdapterPosition());
+                    onItemClick.onClick(holder.getAdapterPosition());
                 }
             });
         }
