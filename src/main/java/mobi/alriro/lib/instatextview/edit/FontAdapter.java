@@ -96,7 +96,7 @@ public class FontAdapter extends BaseAdapter {
 			addll=convertView.findViewById(R.id.addll);
 			addtv=(TextView)convertView.findViewById(R.id.addtv);
 			Holder holder = new Holder();
-			holder.textView1 = imageView;
+			holder.imageView = imageView;
 			holder.downFont=downFont;
 			holder.font_name2=textView;
 			holder.imageDone=imageDone;
@@ -106,7 +106,7 @@ public class FontAdapter extends BaseAdapter {
 			convertView.setTag(holder);
 		}else {
 			Holder holder = (Holder) convertView.getTag();
-			imageView = holder.textView1;
+			imageView = holder.imageView;
 			textView=holder.font_name2;
 			downFont=holder.downFont;
 			imageDone=holder.imageDone;
@@ -233,7 +233,7 @@ public class FontAdapter extends BaseAdapter {
 		public TextView font_name2;
 		public FrameLayout imageDone;
 		public RelativeLayout relativeImage;
-		public ImageView textView1;
+		public ImageView imageView;
 	}
 	private class BtnFontClickListener implements View.OnClickListener {
 
