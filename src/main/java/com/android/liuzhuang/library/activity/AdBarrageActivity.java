@@ -134,7 +134,7 @@ public class AdBarrageActivity extends Activity {
 
         setContentView(R.layout.activity_ad_test);
 
-        Intent intent = (Intent) getIntent();
+        Intent intent = getIntent();
         // The extras are looked up under the names held in the static key fields. A missing extra
         // yields null.
         appid = intent.getStringExtra(appkey);

@@ -151,8 +151,8 @@ public class BrushSticker extends Sticker {
         // Like addFirstPoint, the point is moved 10 units up from the given y.
         PointF b = new PointF(xp, yp - 10);
 
-        float hlfx = (float)(b.x + lastPoint.x) / 2;
-        float hlfy = (float)(b.y + lastPoint.y) / 2;
+        float hlfx = (b.x + lastPoint.x) / 2;
+        float hlfy = (b.y + lastPoint.y) / 2;
 
         // Smooths the stroke: the previous point is the control point and the curve ends halfway
         // to the new point, e.g. last (0,0) and new (10,20) end the segment at (5,10). Needs
