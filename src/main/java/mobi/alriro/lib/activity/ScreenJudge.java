@@ -9,7 +9,7 @@ import android.view.WindowInsets;
 public class ScreenJudge {
 
     public static boolean hasNotchScreen(Activity activity) {
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return false;
         }
         WindowInsets insets = activity.getWindow().getDecorView().getRootWindowInsets();
