@@ -78,12 +78,12 @@ public class EmojiItem extends BaseItem {
 		//位移
 		mMatrix.postTranslate(finalDx,0.0f-finalDY);
 		//旋转
-		float[] ps2 = new float[] { halfWidth, halfHeight };
+		float[] center = new float[] { halfWidth, halfHeight };
 		// Map the image centre through the current matrix so the rotation pivots on its on-screen
 		// centre; rotation adds up every frame.
-		mMatrix.mapPoints(ps2);
+		mMatrix.mapPoints(center);
 		//绕图片中心旋转
-		mMatrix.postRotate(degrees, ps2[0],ps2[1]);
+		mMatrix.postRotate(degrees, center[0],center[1]);
 
 	}
 
