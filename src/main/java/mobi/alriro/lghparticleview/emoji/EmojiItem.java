@@ -103,8 +103,7 @@ public class EmojiItem extends BaseItem {
 		scale = 0.5f	+ random.nextFloat();
 		baseSpeed = 5	+ random.nextInt(ScreenInfoUtil.dip2px(mContext, 10));
 		finalDY=baseSpeed*scale/4.0f;
-		int kk=random.nextInt(10);
-		switch (kk) {
+		switch (random.nextInt(10)) {
 		case 0:
 			degrees = -1.0f;
 			finalDx=random.nextFloat();
