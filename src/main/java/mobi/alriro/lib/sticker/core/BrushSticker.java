@@ -264,7 +264,7 @@ public class BrushSticker extends Sticker {
     }
 
     public interface BtShow{
-        public void btshow(boolean canto,boolean cango);
+        public void btshow(boolean canRedo,boolean canUndo);
     }
     
     public void setBtShow(BtShow btsh) {
