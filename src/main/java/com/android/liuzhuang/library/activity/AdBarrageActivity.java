@@ -50,7 +50,7 @@ public class AdBarrageActivity extends Activity {
     Barrage barrage;
     private BarrageView barrageView;
 
-    ArrayList<Bitmap> coinBitmaps = new ArrayList<Bitmap>();
+    ArrayList<Bitmap> balloonBitmaps = new ArrayList<Bitmap>();
     Random random = new Random();
     int outwidth = 0;
 
@@ -76,7 +76,7 @@ public class AdBarrageActivity extends Activity {
                             .setMillisecondFromStart(random.nextInt(2000))
                             .setOffsetFromMargin(random.nextInt(outwidth))
                             .setVelocity(random.nextInt(5) + 10)
-                            .setImage(coinBitmaps.get(ranint))  //设置图片
+                            .setImage(balloonBitmaps.get(ranint))  //设置图片
                             .setImageConfig(new BarrageDo.ImageConfig((int) (413 * ss), (int) (613 * ss),
                                     0, 0))    //设置弹屏图片大小
                             .setRotateImage(false)  //是否需要旋转图片的角度
@@ -97,7 +97,7 @@ public class AdBarrageActivity extends Activity {
                             .setMillisecondFromStart(random.nextInt(60000))
                             .setOffsetFromMargin(random.nextInt(outwidth))
                             .setVelocity(random.nextInt(5) + 5)
-                            .setImage(coinBitmaps.get(ranint))  //设置图片
+                            .setImage(balloonBitmaps.get(ranint))  //设置图片
                             .setImageConfig(new BarrageDo.ImageConfig((int) (413 * ss), (int) (613 * ss),
                                     0, 0))    //设置弹屏图片大小
                             .setRotateImage(false)  //是否需要旋转图片的角度
@@ -164,7 +164,7 @@ public class AdBarrageActivity extends Activity {
         ballon2 = BitmapFactory.decodeResource(getResources(), R.drawable.ballon2);
         ballon3 = BitmapFactory.decodeResource(getResources(), R.drawable.ballon3);
         ballon4 = BitmapFactory.decodeResource(getResources(), R.drawable.ballon4);
-        Collections.addAll(coinBitmaps, ballon1, ballon2, ballon3, ballon4);
+        Collections.addAll(balloonBitmaps, ballon1, ballon2, ballon3, ballon4);
 
         barrage = new Barrage(AdBarrageActivity.this, barrageView);
 
