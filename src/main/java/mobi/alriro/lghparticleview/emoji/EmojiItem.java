@@ -36,7 +36,7 @@ public class EmojiItem extends BaseItem {
 		random = new Random();
 		//随机图片
 		int bmpIndex = random.nextInt(11);
-		bmp = getSnowBitmap(bmpIndex);
+		bmp = getEmojiBitmap(bmpIndex);
 		mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		mPaint.setAntiAlias(true);// 设置抗锯齿
 		mPaint.setDither(true);//设置抖动抑制
@@ -152,7 +152,7 @@ public class EmojiItem extends BaseItem {
 	}
 
 	//11种随机图片的assets路径
-	public Bitmap getSnowBitmap(int i) {	
+	public Bitmap getEmojiBitmap(int i) {	
 		String path=null;
 		 switch (i) {
 	     case 0:
