@@ -47,7 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class GalleryTest {
-    private Uri a, b;
+    private Uri cameraPhoto, tripPhoto;
 
     @Before
     public void photos() throws Exception {
@@ -56,8 +56,8 @@ public class GalleryTest {
         MediaStoreFake.install();
         GalleryActivity.uriList.clear();
         MediaStoreFake.add("DCIM/Camera", 0xFF3060C0, 400, 1);
-        b = MediaStoreFake.add("Pictures/Trip", 0xFFC06030, 400, 2);
-        a = MediaStoreFake.add("DCIM/Camera", 0xFF30C060, 400, 3);
+        tripPhoto = MediaStoreFake.add("Pictures/Trip", 0xFFC06030, 400, 2);
+        cameraPhoto = MediaStoreFake.add("DCIM/Camera", 0xFF30C060, 400, 3);
         MediaStoreFake.add("Pictures/Trip", 0xFF808080, 8, 4);
     }
 
@@ -100,7 +100,7 @@ public class GalleryTest {
         grid(gallery).getChildAt(1).performClick();
         Intent edit = shadowOf(gallery).getNextStartedActivity();
         assertEquals(TemplateSquareActivity.class.getName(), edit.getComponent().getClassName());
-        assertEquals(b, edit.getData());
+        assertEquals(tripPhoto, edit.getData());
         assertFalse(edit.getBooleanExtra("is_camera", true));
         assertTrue(gallery.isFinishing());
 
@@ -144,7 +144,7 @@ public class GalleryTest {
         EditorTest.touch(gallery, gallery.findViewById(R.id.btn_gallery_native));
         idle();
         ShadowActivity.IntentForResult pick = shadowOf(gallery).getNextStartedActivityForResult();
-        shadowOf(gallery).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(a));
+        shadowOf(gallery).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(cameraPhoto));
         edit = shadowOf(gallery).getNextStartedActivity();
         assertEquals(TemplateSquareActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals("file", edit.getData().getScheme());
@@ -197,7 +197,7 @@ public class GalleryTest {
         gallery.findViewById(R.id.btn_gallery).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(gallery).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-        shadowOf(gallery).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(a));
+        shadowOf(gallery).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(cameraPhoto));
         assertEquals("(2)", text(gallery, R.id.gallery_num));
 
         gallery.findViewById(R.id.gallery_next).performClick();
@@ -205,7 +205,7 @@ public class GalleryTest {
         Intent next = shadowOf(gallery).getNextStartedActivity();
         assertEquals(TemplateMultiActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, next.getIntExtra("image_Number", 0));
-        assertEquals(b.toString(), next.getStringArrayListExtra("uris").get(0));
+        assertEquals(tripPhoto.toString(), next.getStringArrayListExtra("uris").get(0));
         assertTrue(next.getStringArrayListExtra("uris").get(1).startsWith("file:"));
     }
 
@@ -218,7 +218,7 @@ public class GalleryTest {
             grid(gallery).getChildAt(i).performClick();
         }
         idle();
-        assertEquals(Arrays.asList(a, b), GalleryActivity.uriList);
+        assertEquals(Arrays.asList(cameraPhoto, tripPhoto), GalleryActivity.uriList);
         gallery.findViewById(R.id.gallery_back).performClick();
         assertEquals("squarelite_index", shadowOf(gallery).getNextStartedActivity().getAction());
     }
@@ -226,7 +226,7 @@ public class GalleryTest {
     @Test
     public void collageSharesEveryPhoto() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TemplateMultiActivity.class)
-                .putStringArrayListExtra("uris", new ArrayList<>(Arrays.asList(a.toString(), b.toString())))
+                .putStringArrayListExtra("uris", new ArrayList<>(Arrays.asList(cameraPhoto.toString(), tripPhoto.toString())))
                 .putExtra("image_Number", 2);
         TemplateMultiActivity multi = Robolectric.buildActivity(TemplateMultiActivity.class, intent).setup().visible().get();
         assertEquals(2, ((ViewPager) multi.findViewById(R.id.multi_pager)).getAdapter().getCount());
