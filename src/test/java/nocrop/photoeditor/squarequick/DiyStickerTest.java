@@ -241,7 +241,7 @@ public class DiyStickerTest {
     public void addTileCutsAMediaStorePhotoWithALassoAndAShapeIntoGridStickers() throws Exception {
         Uri photo = mediaPhoto();
         for (int shape = -1; shape <= 0; shape++) {
-            NewDiystickerActivity grid = (NewDiystickerActivity) start(NewDiystickerActivity.class, new Intent());
+            NewDiystickerActivity grid = start(NewDiystickerActivity.class, new Intent());
             tile(grid, 0, R.id.item_icon).performClick();
             Intent pick = shadowOf(grid).getNextStartedActivityForResult().intent;
             assertEquals(Intent.ACTION_PICK, pick.getAction());
