@@ -415,7 +415,6 @@ public class EditorTest {
         assertEquals(30, Math.toDegrees(Math.atan2(m[Matrix.MSKEW_Y], m[Matrix.MSCALE_X])), 0.5);
         assertNotEquals(w, pic.getBitmapRect().width());
 
-        pic.getDisplayMatrix();
         RectF c = pic.getCenter(pic.getDisplayMatrix(), true, true);
         touch(pic, MotionEvent.ACTION_DOWN, new float[]{200, 200});
         touch(pic, MotionEvent.ACTION_MOVE, new float[]{200 + c.left + 10, 200 + c.top - 8});
